@@ -2211,7 +2211,12 @@ public class Channel extends JPanel
          {
            case 0: // disabled
              if (lastBlinkMute != 0)
+             {
+               // Set before the redraw, because setChannelMode returns early while lastBlinkMute
+               // is not 0.
+               lastBlinkMute = 0;
                setChannelMode(channelMode);
+             }
              break;
            case 1: // all mode buttons off
              m_manualMode.setSelected(false);

@@ -1443,9 +1443,9 @@ public class DuganUI extends javax.swing.JApplet
                // Broadcast scan
                 if(isAllowSearch())
                 {
-                    // The limited broadcast goes out from querySocket, so replies come back to the
-                    // port the timer reads.
-                    InetAddress hostAddress = InetAddress.getByName("255.255.255.255");
+                    // The limited broadcast (or the address the seltevio.scanAddress setting names)
+                    // goes out from querySocket, so replies come back to the port the timer reads.
+                    InetAddress hostAddress = InetAddress.getByName(System.getProperty("seltevio.scanAddress", "255.255.255.255"));
                     DatagramPacket malformedUrlPacket = new DatagramPacket(seed, 4, hostAddress, DUGAN_PORT);
                     try
                     {

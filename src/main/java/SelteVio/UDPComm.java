@@ -56,9 +56,10 @@ public class UDPComm implements Runnable {
     private static final int SYSTEM_BLINK_ON_PERIOD = 800;
     private static final int SYSTEM_BLINK_OFF_PERIOD = 200;
     /**
-     * The link group number is appended as the last octet.
+     * The link group number is appended as the last octet. The seltevio.linkGroupNetwork setting
+     * replaces the network, for example with 127.0.0. to keep link-group traffic on this machine.
      */
-    private static final String MULTICAST_NETWORK = "237.1.4.";
+    private static final String MULTICAST_NETWORK = System.getProperty("seltevio.linkGroupNetwork", "237.1.4.");
     public enum Cmd {
         AA,
         AD,
