@@ -34,7 +34,8 @@ import unit.UnitStandIn;
 /**
  * Base of the tests that run the program the way a user does: Standalone on a display (Xvfb), the
  * unit stand-in from stubs/ on loopback addresses, preferences in target/prefs. Each unit gets its
- * own 127.0.0.x address; the build points the scan and the link-group network at this machine.
+ * own address in the loopback network test.network (127.0.0. unless the build is told otherwise);
+ * the build points the scan and the link-group network at it.
  */
 abstract class ProgramTest
 {
@@ -74,7 +75,7 @@ abstract class ProgramTest
      */
     static String nextAddress()
     {
-        return "127.0.0." + nextAddress++;
+        return System.getProperty("test.network", "127.0.0.") + nextAddress++;
     }
 
     /**
@@ -91,7 +92,8 @@ abstract class ProgramTest
         }
         if (!all.contains("--link-group"))
         {
-            // Its own System ID, so its link-group address 127.0.0.<id> is nobody else's.
+            // Its own System ID, so its link-group address, test.network plus the ID, is nobody
+            // else's.
             all.add("--link-group");
             all.add(String.valueOf(nextAddress % 16 + 1));
         }

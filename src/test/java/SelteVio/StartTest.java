@@ -19,7 +19,7 @@ class StartTest extends ProgramTest
     @Test
     void startShowsTheEmptyUnitRowThePlusButtonAndTheLogo() throws Exception
     {
-        Standalone frame = startProgram("127.0.0.1");
+        Standalone frame = startProgram(nextAddress());
         DuganUI ui = ui(frame);
 
         onEdt(() ->
@@ -42,17 +42,18 @@ class StartTest extends ProgramTest
     void savedManualAddressesAndAutoSearchAreReadBack() throws Exception
     {
         Preferences prefs = Preferences.userRoot().node(DuganUI.COM_DUGAN_SELTEVIO);
-        prefs.put(DuganUI.prefName, "127.0.0.9");
+        String saved = System.getProperty("test.network") + "250";
+        prefs.put(DuganUI.prefName, saved);
         prefs.put(DuganUI.allowSearchName, "0");
 
-        DuganUI ui = ui(startProgram("127.0.0.1"));
+        DuganUI ui = ui(startProgram(nextAddress()));
 
         onEdt(() ->
         {
-            assertEquals("127.0.0.9", ui.getManuallyAddedIP());
+            assertEquals(saved, ui.getManuallyAddedIP());
             assertTrue(!ui.isAllowSearch());
             assertEquals("Auto Detect Disabled", ((JLabel) field(ui, "m_noDeviceDetected")).getText());
-            assertTrue(((JButton) field(ui, "m_addDevice")).getToolTipText().contains("127.0.0.9"));
+            assertTrue(((JButton) field(ui, "m_addDevice")).getToolTipText().contains(saved));
         });
     }
 }
