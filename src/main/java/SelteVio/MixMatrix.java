@@ -21,6 +21,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -448,7 +449,14 @@ public class MixMatrix extends JPanel
                 mixerMute[mix] = data[row + 34] != 0;
                 mixerPolarity[mix] = data[row + 35] != 0;
             }
-            ShowMixes();
+            // The table is resized on the event thread, where it is painted.
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                    ShowMixes();
+                }
+            });
         }
     };
 
@@ -465,8 +473,14 @@ public class MixMatrix extends JPanel
             if (input < 0 || input >= UDPComm.N_CHANNELS_16 || mix >= UDPComm.MAX_N_MIXES)
                 return;
             crossPoint[mix][input] = (Double) evt.getNewValue();
-            if (mix < nMixes && input < nInputs)
-                m_crossPointModel.fireTableCellUpdated(mix, input);
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                    if (mix < nMixes && input < nInputs)
+                        m_crossPointModel.fireTableCellUpdated(mix, input);
+                }
+            });
         }
     };
 
