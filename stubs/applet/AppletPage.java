@@ -31,6 +31,7 @@ import javax.swing.SwingUtilities;
 
 import SelteVio.DuganUI;
 
+@SuppressWarnings("removal")
 public class AppletPage implements AppletStub, AppletContext
 {
     private static final String SET_TITLE = "SetTitle(\"";
