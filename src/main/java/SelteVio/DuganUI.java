@@ -1157,13 +1157,20 @@ public class DuganUI extends javax.swing.JApplet
                         // m_localAddresses of a local address on the sender's subnet, or -1.
                         int addressLocationInBroadcastPackage = 6;
                         addressLocationInBroadcastPackage = IsReachable(rcvrPacket.getAddress().getAddress(), split);
+                        // A reply from the directed scan target or from a remembered address
+                        // answers a directed scan, whether ScanIt read it at once or the timer
+                        // did (as with one local address). The scans at start and of the timer
+                        // ask for every remembered address in turn, so scanTarget only holds the
+                        // last of them.
+                        boolean directed = (scanTarget != null && sendrAddressStr.equals(scanTarget.getHostAddress()))
+                                || (manuallyAddedIP != null && manuallyAddedIP.contains(sendrAddressStr));
                         // A device counts as reachable when it shares a subnet with a local
                         // address, or when the reply came in during a directed scan even though
                         // the subnets differ.
                         boolean notifySocketLayer = (addressLocationInBroadcastPackage >= 0);
                         if (!notifySocketLayer)
                         {
-                            notifySocketLayer = bManualIPScan;
+                            notifySocketLayer = bManualIPScan || directed;
                         }
                         int nChannels;
                         // For a known IP, a reachable entry only gets a state request. An
@@ -1346,28 +1353,21 @@ public class DuganUI extends javax.swing.JApplet
                         }
 
                         dDevice = new Detected();
-                        // Only the device answering from the directed scan target is flagged as
-                        // manually added. Its address is then remembered once in manuallyAddedIP,
-                        // for rescans and the tooltip.
-                        if(scanTarget == null)
+                        // Only a device answering a directed scan is flagged as manually added.
+                        // Its address is then remembered once in manuallyAddedIP, for rescans
+                        // and the tooltip.
+                        dDevice.setManuallyAdded(directed);
+                        if(directed)
                         {
-                            dDevice.setManuallyAdded(false);
-                        }
-                        else
-                        {
-                            dDevice.setManuallyAdded(sendrAddressStr.compareToIgnoreCase(scanTarget.getHostAddress()) == 0);
-                            if(dDevice.getManuallyAdded())
+                            if(manuallyAddedIP == null)
                             {
-                                if(manuallyAddedIP == null)
-                                {
-                                    manuallyAddedIP = new ArrayList<String>();
-                                }
-                                if(!manuallyAddedIP.contains(scanTarget.getHostAddress()))
-                                {
-                                    manuallyAddedIP.add(scanTarget.getHostAddress());
-                                }
-                                UpdateAddDevice();
+                                manuallyAddedIP = new ArrayList<String>();
                             }
+                            if(!manuallyAddedIP.contains(sendrAddressStr))
+                            {
+                                manuallyAddedIP.add(sendrAddressStr);
+                            }
+                            UpdateAddDevice();
                         }
                         dDevice.setUnitName(unitName);
                         dDevice.setIP(sendrAddressStr);
