@@ -951,6 +951,12 @@ public class DuganUI extends javax.swing.JApplet
                             cComm.exit();
                             cComm = null;
                         }
+                        else
+                        {
+                            // The other devices' comm threads stop too, so nothing talks to a
+                            // forgotten device any more.
+                            cDevice.getUDPComm().exit();
+                        }
                         // Removal goes through the iterator so the map can shrink while being
                         // walked.
                         it.remove();
