@@ -1,0 +1,179 @@
+package SelteVio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Rectangle;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.prefs.Preferences;
+
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollBar;
+import javax.swing.JScrollPane;
+
+import org.junit.jupiter.api.Test;
+
+import unit.UnitStandIn;
+
+/**
+ * J7 picking a unit and bank from its tile, and J24 the bank layout of a 16-channel unit.
+ */
+class BankTest extends UnitListTest
+{
+    private final Preferences prefs = Preferences.userRoot().node(DuganUI.COM_DUGAN_SELTEVIO);
+
+    @Test
+    void aClickOnATilesBankShowsThatUnitsStrips() throws Exception
+    {
+        UnitStandIn wide = unit("--model", "VN", "--name", "Wide");
+        UnitStandIn narrow = unit("--model", "E3", "--name", "Narrow");
+        prefs.put(DuganUI.prefName, address(narrow));
+        Standalone frame = startProgram(address(wide));
+        DuganUI ui = ui(frame);
+        Detected wideTile = awaitTile(ui, address(wide));
+        Detected narrowTile = awaitTile(ui, address(narrow));
+        waitFor("the 16-channel unit's configuration", () -> wideTile.getUDPComm().getNChannels() == 16);
+        JScrollBar bar = scrollBar(ui);
+
+        robotClick(field(wideTile, "ch9to16"));
+
+        onEdt(() ->
+        {
+            assertSame(wideTile, field(ui, "currentDevice"));
+            assertEquals("Dugan Automatic Mixing Controller - Wide", frame.getTitle());
+            for (int i = 0; i < 16; i++)
+            {
+                assertTrue(strip(ui, i).isVisible(), "strip " + (i + 1));
+                assertSame(wideTile.getUDPComm(), field(strip(ui, i), "m_udpComm"));
+            }
+            assertEquals(2, wideTile.getCurrentBank());
+            assertEquals(0, narrowTile.getCurrentBank());
+            assertTrue(bar.isEnabled());
+            assertEquals(List.of(9, 10, 11, 12, 13, 14, 15, 16), stripsInView(ui));
+        });
+
+        robotClick(field(wideTile, "ch1to8"));
+
+        onEdt(() ->
+        {
+            assertEquals(1, wideTile.getCurrentBank());
+            assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 8), stripsInView(ui));
+        });
+
+        robotClick(field(narrowTile, "ch1to8"));
+
+        onEdt(() ->
+        {
+            assertSame(narrowTile, field(ui, "currentDevice"));
+            assertEquals("Dugan Automatic Mixing Controller - Narrow", frame.getTitle());
+            for (int i = 0; i < 16; i++)
+                assertEquals(i < 8, strip(ui, i).isVisible(), "strip " + (i + 1));
+            assertSame(narrowTile.getUDPComm(), field(strip(ui, 0), "m_udpComm"));
+            assertEquals(1, narrowTile.getCurrentBank());
+            assertEquals(0, wideTile.getCurrentBank());
+            assertFalse(bar.isEnabled());
+            assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 8), stripsInView(ui));
+        });
+    }
+
+    @Test
+    void unreachableUnitsAndAdatCardsAnswerAClickWithAMessage() throws Exception
+    {
+        // A netmask that matches none of this machine's addresses.
+        UnitStandIn elsewhere = unit("--model", "E3", "--netmask", "255.255.255.255");
+        // A VN card in ADAT pass-thru mode reports no channels.
+        UnitStandIn card = unit("--model", "VN", "--channels", "0");
+        prefs.put(DuganUI.prefName, address(card));
+        DuganUI ui = ui(startProgram(address(elsewhere)));
+        awaitTile(ui, address(elsewhere));
+        awaitTile(ui, address(card));
+
+        clickBank(ui, address(elsewhere), "ch1to8");
+
+        JOptionPane pane = awaitDialog();
+        assertEquals("The selected device is not reachable with the current network configurations.", message(pane));
+        answer(pane, null, "OK");
+
+        clickBank(ui, address(card), "ch1to8");
+
+        pane = awaitDialog();
+        assertEquals("The Model-VN16 card is in 16-channel ADAT pass-thru mode.", message(pane));
+        answer(pane, null, "OK");
+        assertNull(shown(ui));
+    }
+
+    @Test
+    void aSixteenChannelUnitScrollsBetweenItsBanks() throws Exception
+    {
+        UnitStandIn unit = unit("--model", "MY", "--channels", "16");
+        DuganUI ui = ui(startProgram(address(unit)));
+        Detected tile = awaitTile(ui, address(unit));
+        waitFor("the unit shown", () -> field(ui, "currentDevice") == tile);
+        JScrollBar bar = scrollBar(ui);
+
+        onEdt(() ->
+        {
+            // The panel is wider than its frame, by at least the second bank's 8 strips.
+            JPanel panel = field(ui, "m_channelPanel");
+            assertTrue(panel.getWidth() >= strip(ui, 15).getX() + strip(ui, 15).getWidth(), "panel width " + panel.getWidth());
+            assertEquals(panel.getWidth(), bar.getMaximum());
+            assertTrue(bar.isEnabled());
+            for (int i = 0; i < 16; i++)
+                assertTrue(strip(ui, i).isVisible(), "strip " + (i + 1));
+            assertEquals(1, tile.getCurrentBank());
+            assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 8), stripsInView(ui));
+        });
+
+        // Scrolling past a third of the way picks bank 2, back below a sixth bank 1; in between
+        // the bank stays.
+        int max = onEdt(() -> bar.getMaximum());
+        assertEquals(2, scrollTo(bar, tile, max / 3 + 1));
+        assertEquals(2, scrollTo(bar, tile, max / 4));
+        assertEquals(1, scrollTo(bar, tile, max / 6 - 1));
+        assertEquals(1, scrollTo(bar, tile, max / 4));
+    }
+
+    /**
+     * The numbers of the strips that show whole in the channel frame, as it is scrolled.
+     */
+    private static List<Integer> stripsInView(DuganUI ui)
+    {
+        Rectangle view = ((JScrollPane) field(ui, "m_channelFrame")).getViewport().getViewRect();
+        List<Integer> numbers = new ArrayList<>();
+        for (int i = 0; i < 16; i++)
+            if (strip(ui, i).isVisible() && view.x <= strip(ui, i).getX() && strip(ui, i).getX() + strip(ui, i).getWidth() <= view.x + view.width)
+                numbers.add(i + 1);
+        return numbers;
+    }
+
+    /**
+     * Clicks a bank panel of a unit's tile. The tile is looked up at the click: a tile can be
+     * rebuilt in place by a scan reply.
+     */
+    private static void clickBank(DuganUI ui, String address, String bank) throws Exception
+    {
+        robotClick(field(awaitTile(ui, address), bank));
+    }
+
+    private static JScrollBar scrollBar(DuganUI ui) throws Exception
+    {
+        return onEdt(() -> ((JScrollPane) field(ui, "m_channelFrame")).getHorizontalScrollBar());
+    }
+
+    /**
+     * Moves the channel scroll bar as a user's drag does and returns the tile's bank then.
+     */
+    private static int scrollTo(JScrollBar bar, Detected tile, int value) throws Exception
+    {
+        return onEdt(() ->
+        {
+            bar.setValue(value);
+            return tile.getCurrentBank();
+        });
+    }
+}
