@@ -1485,7 +1485,7 @@ public class Channel extends JPanel
 
    /**
     * Maps slider 0..90 to a weight: value 60 is 0 dB, 1 is -29.5, and 90 is 15. Value 0 jumps
-    * straight to WEIGHT_MIN rather than -30.
+    * straight to WEIGHT_MIN rather than -30, unless it only shows a weight at or below -30.
     */
    private void m_channelWeightSliderStateChanged(javax.swing.event.ChangeEvent evt)
    {
@@ -1501,7 +1501,7 @@ public class Channel extends JPanel
       int val = m_channelWeightSlider.getValue();
       double weight;
       if (val == 0)
-         weight = WEIGHT_MIN;
+         weight = (channelWeight <= -30.0) ? channelWeight : WEIGHT_MIN;
       else
          weight = (0.5 * val) - 30.0;
 
@@ -1928,6 +1928,8 @@ public class Channel extends JPanel
       channelWeight = BoundCheckWeight(weight);
       m_channelWeightEdit.setText(String.format("%.1f", channelWeight));
       UpdateSlider();
+      // A skip the slider did not use (it already showed this weight) must not eat the next move.
+      isEditChange = false;
    }
 
    /**
