@@ -3410,9 +3410,9 @@ public class SmallMaster extends javax.swing.JPanel
                 m_barALabel_0.setText("0");
                 m_barBLabel_0.setText("0");
                 m_barCLabel_0.setText("0");
-                m_barALabel_1.setText("6");
-                m_barBLabel_1.setText("6");
-                m_barCLabel_1.setText("6");
+                m_barALabel_1.setText("-6");
+                m_barBLabel_1.setText("-6");
+                m_barCLabel_1.setText("-6");
                 m_barALabel_2.setText("-12");
                 m_barBLabel_2.setText("-12");
                 m_barCLabel_2.setText("-12");
@@ -3440,9 +3440,9 @@ public class SmallMaster extends javax.swing.JPanel
                 m_barALabel_0.setText("0");
                 m_barBLabel_0.setText("0");
                 m_barCLabel_0.setText("0");
-                m_barALabel_1.setText("6");
-                m_barBLabel_1.setText("6");
-                m_barCLabel_1.setText("6");
+                m_barALabel_1.setText("-6");
+                m_barBLabel_1.setText("-6");
+                m_barCLabel_1.setText("-6");
                 m_barALabel_2.setText("-12");
                 m_barBLabel_2.setText("-12");
                 m_barCLabel_2.setText("-12");
@@ -3596,7 +3596,7 @@ private void m_nChannelSelActionPerformed(java.awt.event.ActionEvent evt) {
                 }
                 break;
             case 1 :    // music threshold is in col 1
-                newValue = DoDrag(mousePressedLocation, p, musicThreshold[channel], 0.5, -60.0, 15.0);
+                newValue = DoDrag(mousePressedLocation, p, musicThreshold[channel], 0.5, -100.0, 15.0);
                 if( newValue != musicThreshold[channel]) {
                     try {
                         m_udpComm.setMusicThreshold(channel, newValue);
