@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.KeyEvent;
@@ -42,8 +43,9 @@ class MasterPanelTest extends MasterTest
         type(name, "Foyer", KeyEvent.VK_ENTER);
         assertSentInOrder(unit, "NA,Foyer", "SS");
         waitFor("the panel to take the unit's answer", () -> field(master, "unitName").equals("Foyer"));
+        // Typed, not yet sent: red until Escape brings back the name the unit has.
         type(name, "Lobby", 0);
-        assertEquals(java.awt.Color.red, onEdt(() -> name.getForeground()));
+        assertEquals(Color.red, onEdt(() -> name.getForeground()));
         type(name, "Lobby", KeyEvent.VK_ESCAPE);
         waitFor("the name to be restored", () -> name.getText().equals("Foyer"));
 
@@ -52,7 +54,7 @@ class MasterPanelTest extends MasterTest
         focus(field(master, "m_showNOM"));
         assertSentInOrder(unit, "NA,Hall", "SS");
         assertTrue(unit.received().stream().noneMatch(c -> c.startsWith("NA,Lobby")), "Escape sent nothing");
-        waitFor("the name the unit took", () -> name.getText().equals("Hall") && !name.getForeground().equals(java.awt.Color.red));
+        waitFor("the name the unit took", () -> name.getText().equals("Hall") && !name.getForeground().equals(Color.red));
     }
 
     @Test
@@ -129,11 +131,14 @@ class MasterPanelTest extends MasterTest
         assertEquals("Proceed to reset unit to factory defaults?", message(pane));
         answer(pane, null, "No");
         click(reset);
-        answer(awaitDialog(), null, "Yes");
+        // The second question shows once the first answer is through.
+        pane = awaitDialog();
+        idle(master);
+        assertTrue(unit.received().stream().noneMatch(c -> c.equals("FP")), "No sent nothing");
+        answer(pane, null, "Yes");
 
         assertNotNull(unit.awaitCommand("FP", TIMEOUT));
         waitFor("the unit's default name", () -> name.getText().equals("Stage"));
-        assertEquals(1, unit.received().stream().filter(c -> c.equals("FP")).count(), "No sent nothing");
     }
 
     @Test

@@ -7,6 +7,7 @@ import java.awt.event.ItemEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JButton;
@@ -168,7 +169,7 @@ class SystemGroupsTest extends MasterTest
     {
         String[][] column = {{"m_override", "m_preset", "m_mute", "m_grp1Label"}, {"m_override1", "m_preset1", "m_mute1", "m_grp2Label"},
                 {"m_override2", "m_preset2", "m_mute2", "m_grp3Label"}};
-        waitFor("the group buttons at " + java.util.Arrays.toString(x), () ->
+        waitFor("the group buttons at " + Arrays.toString(x), () ->
         {
             for (int g = 0; g < 3; g++)
                 for (String name : column[g])
