@@ -1623,9 +1623,7 @@ public class Channel extends JPanel
       }
 
       lastDragUpdate = now;
-      // The limits passed here are -60 and 15 in 0.5 steps, unlike the -100 floor used by
-      // BoundCheckWeight and the slider.
-      double newWeight = SmallMaster.DoDrag(mousePressedLocation, currPoint, channelWeight, 0.5, -60.0, 15.0);
+      double newWeight = SmallMaster.DoDrag(mousePressedLocation, currPoint, channelWeight, 0.5, WEIGHT_MIN, WEIGHT_MAX);
       if (newWeight != channelWeight)
       {
          try

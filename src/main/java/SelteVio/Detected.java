@@ -1036,11 +1036,15 @@ public class Detected extends javax.swing.JPanel {
         }
     }
 
+    /**
+     * A VN whose scan reply reported zero channels; its comm learns the count only from a GP
+     * reply, which an unreachable unit never gets.
+     */
     public boolean isADATCard() {
         if (m_udpComm == null) {
             return false;
         } else {
-            return m_udpComm.isADATCard();
+            return m_udpComm.getDeviceType() == UDPComm.DevType.MODEL_VN && nChannels == 0;
         }
     }
 

@@ -4,12 +4,14 @@ import java.util.Comparator;
 
 class DetectedComparator implements Comparator {
         /**
-         * Orders by unit name, ignoring case, so "abc" and "ABC" compare equal.
+         * Orders by unit name, ignoring case, then by address, so units of the same name are
+         * listed side by side.
          */
         public int compare(Object obj1, Object obj2) {
             // If either argument is null, the result is -1.
             if (obj1 == null || obj2 == null) 
                 return -1;
-            return ((Detected)obj1).getUnitName().compareToIgnoreCase(((Detected)obj2).getUnitName());            
+            int byName = ((Detected)obj1).getUnitName().compareToIgnoreCase(((Detected)obj2).getUnitName());
+            return byName != 0 ? byName : ((Detected)obj1).getIP().compareTo(((Detected)obj2).getIP());
         }
     }

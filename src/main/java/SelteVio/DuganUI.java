@@ -139,6 +139,10 @@ public class DuganUI extends javax.swing.JApplet
      */
     private DuganUI myself;
     private String requestedIP;
+    /**
+     * What requestedIP resolved to, the address the + button's directed scan asks.
+     */
+    private InetAddress requestedAddress;
     private boolean bProgramResize = false;
     private int minWindowWidth;
     private int nActiveChannels;    
@@ -466,6 +470,7 @@ public class DuganUI extends javax.swing.JApplet
                 {
                     channels[i].setVisible(true);
                     channels[i].SetUDPComm(i, currentDevice.getUDPComm());
+                    channels[i].setBarMode(currentBarMode);
                     channels[i].setDevType(currentDevice.getUDPComm().getDeviceType());
                 }
                 for(; i < 16; i++)
@@ -986,6 +991,7 @@ public class DuganUI extends javax.swing.JApplet
         {
             // Host names are accepted as well as dotted addresses.
             InetAddress targetAddress = InetAddress.getByName(requestedIP);
+            requestedAddress = targetAddress;
             // Starting the clock here lets the timer report no response after SCAN_TIMEOUT.
             scanStartedAt = System.currentTimeMillis();
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -1150,10 +1156,9 @@ public class DuganUI extends javax.swing.JApplet
                 {
                     case 'C':
                     {
-                        // Any scan reply ends a pending manual add, not only one from requestedIP.
-                        // Clearing scanStartedAt here stops the timer from showing the "No
-                        // response" dialog.
-                        if(scanStartedAt != 0)
+                        // Only the reply from requestedIP ends a pending manual add. Clearing
+                        // scanStartedAt here stops the timer from showing the "No response" dialog.
+                        if(scanStartedAt != 0 && sendrAddressStr.equals(requestedAddress.getHostAddress()))
                         {
                             scanStartedAt = 0;
                             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -1179,35 +1184,6 @@ public class DuganUI extends javax.swing.JApplet
                             notifySocketLayer = bManualIPScan || directed;
                         }
                         int nChannels;
-                        // For a known IP, a reachable entry only gets a state request. An
-                        // unreachable entry is kept as it is, unless it is reachable now; then it
-                        // is removed and rebuilt from this reply.
-                        dDevice = HasDevice(sendrAddressStr);
-                        if (dDevice != null)
-                        {
-                            if(dDevice.getReachable())
-                            {
-                                commDevice = dDevice.getUDPComm();
-                                if (commDevice != null)
-                                {
-                                    commDevice.GetCurrent();
-                                }
-                                return 1;
-                            }
-                            else
-                            {
-                                if (!notifySocketLayer)
-                                {
-                                    dDevice.UpdateDetected();
-                                    return 1;
-                                }
-                                else
-                                {
-                                    RemoveDevice(dDevice);
-                                }
-                            }
-                        }
-
                         // split[0] is the device type id and must parse as an integer.
                         int id = Integer.parseInt(split[0]);
                         // Ids 1 and 4 use the short 8-field layout; every other id needs at least
@@ -1344,6 +1320,36 @@ public class DuganUI extends javax.swing.JApplet
                         {
                             return 0;
                         }
+                        // For a known IP, a reachable entry only gets a state request. An
+                        // unreachable entry is kept as it is, unless it is reachable now; then it
+                        // is removed and rebuilt from this reply. This comes after the model
+                        // rules, so a VN reporting 0 channels keeps its entry.
+                        dDevice = HasDevice(sendrAddressStr);
+                        if (dDevice != null)
+                        {
+                            if(dDevice.getReachable())
+                            {
+                                commDevice = dDevice.getUDPComm();
+                                if (commDevice != null)
+                                {
+                                    commDevice.GetCurrent();
+                                }
+                                return 1;
+                            }
+                            else
+                            {
+                                if (!notifySocketLayer)
+                                {
+                                    dDevice.UpdateDetected();
+                                    return 1;
+                                }
+                                else
+                                {
+                                    RemoveDevice(dDevice);
+                                }
+                            }
+                        }
+
                         // Checks for duplicate MACs
                         dDevice = HasSameMAC(macAddress);
                         if (dDevice != null)
@@ -1697,6 +1703,11 @@ public class DuganUI extends javax.swing.JApplet
                     cComm.exit();
                     cComm = null;
                 }
+                else
+                {
+                    // Nothing talks to a removed device any more.
+                    cDevice.getUDPComm().exit();
+                }
                 it.remove();
                 break;
             }
@@ -1796,6 +1807,10 @@ public class DuganUI extends javax.swing.JApplet
                     cComm.exit();
                     cComm = null;
                 }
+                else
+                {
+                    cDevice.getUDPComm().exit();
+                }
                 it.remove();
                 refreshList = true;
             }
@@ -1857,6 +1872,10 @@ public class DuganUI extends javax.swing.JApplet
                     }
                     cCommToReset.exit();
                     cCommToReset = null;
+                }
+                else
+                {
+                    cComm.exit();
                 }
                 it.remove();
                 continue;
@@ -1944,6 +1963,7 @@ public class DuganUI extends javax.swing.JApplet
         {
             channels[i].SetUDPComm(i, cComm);
             channels[i].setVisible(true);
+            channels[i].setBarMode(currentBarMode);
             channels[i].setDevType(devType);
         }
         for(; i < 16; i++)
@@ -1954,6 +1974,8 @@ public class DuganUI extends javax.swing.JApplet
         Rectangle rec = m_channelPanel.getBounds();
         Dimension dm = m_channelFrame.getSize();        
         sb = m_channelFrame.getHorizontalScrollBar();
+        // Bank 1 is selected, so the strips start at the left.
+        sb.setValue(0);
 
         // Only exactly 16 channels get the 1730 px scrollable panel. Every other count keeps 864
         // px with scrolling off.

@@ -50,6 +50,10 @@ public class MixMatrix extends JPanel
     private boolean mixerMute[] = new boolean[UDPComm.MAX_N_MIXES];
     private boolean mixerPolarity[] = new boolean[UDPComm.MAX_N_MIXES];
     private double mixerVolume[] = new double[UDPComm.MAX_N_MIXES];
+    /**
+     * The output whose volume field is being typed in, or -1.
+     */
+    private int editingVolume = -1;
     private java.text.NumberFormat decimalFormat;
 
     private JLabel m_title;
@@ -91,8 +95,8 @@ public class MixMatrix extends JPanel
         add(m_title);
         m_title.setBounds(10, 10, 400, 24);
 
-        // Cells are edited as numbers; setValueAt only sends the request, so the cell keeps
-        // showing the unit's value until its answer arrives.
+        // Cells are edited as numbers; setValueAt only sends the request, clamped as the volume
+        // is, so the cell keeps showing the unit's value until its answer arrives.
         m_crossPointModel = new AbstractTableModel()
         {
             public int getRowCount()
@@ -135,7 +139,7 @@ public class MixMatrix extends JPanel
                     return;
                 try
                 {
-                    m_udpComm.setMixerValue(column, row, (Double) value);
+                    m_udpComm.setMixerValue(column, row, Math.max(VOLUME_MIN, Math.min(VOLUME_MAX, (Double) value)));
                 }
                 catch (IOException ex)
                 {
@@ -294,15 +298,20 @@ public class MixMatrix extends JPanel
 
     /**
      * Sizes the table and the row header to nMixes by nInputs, shows the controls of the outputs
-     * that exist, and redraws them from the stored values. Peak bars exist only on the E3.
+     * that exist, and redraws them from the stored values, all but a volume being typed. Peak
+     * bars exist only on the E3.
      */
     private void ShowMixes()
     {
+        // A structure change closes an open cell editor, so it is fired only for a new size.
+        if (m_rowHeaderModel.getSize() != nMixes || m_crossPoints.getColumnCount() != nInputs)
+            m_crossPointModel.fireTableStructureChanged();
+        else
+            m_crossPointModel.fireTableDataChanged();
         // The list model fires nothing when resized, so a new one is handed to the list.
         m_rowHeaderModel = new RowHeaderListModel();
         m_rowHeaderModel.setSize(nMixes);
         m_rowHeader.setModel(m_rowHeaderModel);
-        m_crossPointModel.fireTableStructureChanged();
         boolean hasPeaks = (m_udpComm != null) && (m_udpComm.getDeviceType() == UDPComm.DevType.MODEL_E3);
         for (int i = 0; i < UDPComm.MAX_N_MIXES; i++)
         {
@@ -312,7 +321,8 @@ public class MixMatrix extends JPanel
             m_peak[i].setVisible(hasPeaks && i < nMixes);
             m_mute[i].setSelected(mixerMute[i]);
             m_polarity[i].setSelected(mixerPolarity[i]);
-            m_volume[i].setText(String.format("%.1f", mixerVolume[i]));
+            if (i != editingVolume)
+                m_volume[i].setText(String.format("%.1f", mixerVolume[i]));
         }
     }
 
@@ -359,7 +369,8 @@ public class MixMatrix extends JPanel
 
     /**
      * Enter sends the typed volume, clamped to VOLUME_MIN..VOLUME_MAX, and puts the last reported
-     * value back until the answer arrives. Escape restores it. Other keys mark the field red.
+     * value back until the answer arrives. Escape restores it. Other keys mark the field red and
+     * keep configuration reads out of it.
      */
     private void m_volumeKeyReleased(KeyEvent evt)
     {
@@ -390,15 +401,18 @@ public class MixMatrix extends JPanel
             }
             tf.setText(String.format("%.1f", mixerVolume[mix]));
             tf.setForeground(Color.black);
+            editingVolume = -1;
         }
         else if (evt.getKeyCode() == KeyEvent.VK_ESCAPE)
         {
             tf.setText(String.format("%.1f", mixerVolume[mix]));
             tf.setForeground(Color.black);
+            editingVolume = -1;
         }
         else
         {
             tf.setForeground(Color.red);
+            editingVolume = mix;
         }
     }
 

@@ -729,9 +729,14 @@ public class SmallMaster extends javax.swing.JPanel
     PropertyChangeListener UDPLinkGroupListener = new PropertyChangeListener() {
         public void propertyChange(PropertyChangeEvent evt) {
             linkGroup = (int)evt.getNewValue();
+            // 0 is no link group.
+            if (linkGroup == 0) {
+                m_linkGroupBT.setText("off");
+                m_linkGroupBG.clearSelection();
+                return;
+            }
             m_linkGroupBT.setText(String.format("%d", linkGroup));
-            // Link groups are numbered from 1 and the menu items from 0, so a value of 0 or one
-            // past the item count throws.
+            // Link groups are numbered from 1 and the menu items from 0.
             m_linkGroupItems[linkGroup - 1].setSelected(true);
         }
     };

@@ -1275,7 +1275,9 @@ public class UDPComm implements Runnable {
                             for (i = 0; i < nChannels; i++) {
                                 tBool = (i16t & 0x01) != 0;
                                 channelOverride[i] = tBool;
-                                propertyChangeSupport.firePropertyChange(String.format("channelOverride%d", i), !tBool, tBool);
+                                if (!bypass[i]) {
+                                    propertyChangeSupport.firePropertyChange(String.format("channelOverride%d", i), !tBool, tBool);
+                                }
                                 i16t >>= 1;
                             }
 
@@ -1400,6 +1402,8 @@ public class UDPComm implements Runnable {
                                 }
                                 propertyChangeSupport.fireIndexedPropertyChange("gainLimit", bit, gain - 1, gain);
                             }
+                            // The old layout has no blink-mute byte, so it means no blink.
+                            propertyChangeSupport.firePropertyChange("blinkMute", -1, 0);
                         } else {
                             // New GS layout: presence 4..5 and clip 6..7 (little-endian), one
                             // skipped byte, 16 gain bytes from 9, 3 group limits 25..27,
@@ -1429,9 +1433,7 @@ public class UDPComm implements Runnable {
                                 f32t = gain == 0xFF ? -128.0 : (-.5) * gain;
                                 autoMixGain[bit] = f32t;
                                 if (!bypass[bit]) {
-                                    if (bargraphMode == Channel.BarMode.BAR_AUTOMIX_GAIN) {
-                                        propertyChangeSupport.firePropertyChange(String.format("autoMixGain%d", bit), gain - 1, gain);
-                                    }
+                                    propertyChangeSupport.firePropertyChange(String.format("autoMixGain%d", bit), gain - 1, gain);
                                     propertyChangeSupport.fireIndexedPropertyChange("autoMixGain", bit, gain - 1, gain);
                                 }
                                 i16t++;
@@ -1465,29 +1467,19 @@ public class UDPComm implements Runnable {
                             }
                             propertyChangeSupport.firePropertyChange("systemPreset", -1, systemPreset);
 
-                            // Peaks are decoded only for the bar mode on display, but both peak
-                            // blocks are always 16 bytes wide, so the E3 bytes stay at 63.
-                            if (bargraphMode == Channel.BarMode.BAR_INPUT_LEVEL) {
-                                for (bit = 0; bit < nChannels; bit++) {
-                                    gain = dataString[i16t++] & 0xFF;
-                                    propertyChangeSupport.firePropertyChange(String.format("inputPeak%d", bit), gain - 1, gain);
-                                }
-                                i16t += (N_CHANNELS_16 - nChannels);
-                            } else {
-                                // skip the input peaks
-                                i16t += N_CHANNELS_16;
+                            // Both peak blocks go to every strip, whichever bar it shows, and are
+                            // always 16 bytes wide, so the E3 bytes stay at 63.
+                            for (bit = 0; bit < nChannels; bit++) {
+                                gain = dataString[i16t++] & 0xFF;
+                                propertyChangeSupport.firePropertyChange(String.format("inputPeak%d", bit), gain - 1, gain);
                             }
+                            i16t += (N_CHANNELS_16 - nChannels);
 
-                            if (bargraphMode == Channel.BarMode.BAR_OUTPUT_LEVEL) {
-                                for (bit = 0; bit < nChannels; bit++) {
-                                    gain = dataString[i16t++] & 0xFF;
-                                    propertyChangeSupport.firePropertyChange(String.format("outputPeak%d", bit), gain - 1, gain);
-                                }
-                                i16t += N_CHANNELS_16 - nChannels;
-                            } else {
-                                // skip the output peaks
-                                i16t += N_CHANNELS_16;
+                            for (bit = 0; bit < nChannels; bit++) {
+                                gain = dataString[i16t++] & 0xFF;
+                                propertyChangeSupport.firePropertyChange(String.format("outputPeak%d", bit), gain - 1, gain);
                             }
+                            i16t += N_CHANNELS_16 - nChannels;
 
                             // E3 extras: blink mute 63, one skipped byte, music reference peaks
                             // 65..67 and signal reference peaks 68..70. The mix peaks are 6 bytes
