@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JButton;
 import javax.swing.JProgressBar;
@@ -43,9 +44,9 @@ class MixMatrixTest extends ProgramTest
         editCell(table, 1, 3, "-12.5");
         assertNotNull(unit.awaitCommand("OM,4,2,-12.50", TIMEOUT));
         waitFor("the unit's cross point", () -> table.getValueAt(1, 3).equals(-12.5));
-        // Shown is what the unit answers: it keeps cross points within -100..15 dB.
+        // A cross point is clamped to -100..15 dB as the volume is.
         editCell(table, 0, 7, "40");
-        assertNotNull(unit.awaitCommand("OM,8,1,40.00", TIMEOUT));
+        assertNotNull(unit.awaitCommand("OM,8,1,15.00", TIMEOUT));
         waitFor("the clamped cross point", () -> table.getValueAt(0, 7).equals(15.0));
 
         JToggleButton mute = ((JToggleButton[]) field(mixer, "m_mute"))[2];
@@ -68,6 +69,42 @@ class MixMatrixTest extends ProgramTest
 
         click((JButton) field(mixer, "m_close"));
         waitFor("the main view", () -> !mixer.isVisible() && ((SmallMaster) field(ui, "m_smallMaster")).isVisible());
+    }
+
+    @Test
+    void aConfigurationReadLeavesACellAndAVolumeBeingTypedAlone() throws Exception
+    {
+        UnitStandIn unit = unit("--model", "E3");
+        DuganUI ui = ui(startProgram(address(unit)));
+        MixMatrix mixer = openMixer(ui);
+        JTable table = field(mixer, "m_crossPoints");
+        waitFor("the GM rows", () -> table.getRowCount() == UDPComm.E3_N_MIXES);
+        JTextField volume = ((JTextField[]) field(mixer, "m_volume"))[0];
+        onEdt(() ->
+        {
+            assertTrue(table.editCellAt(3, 1));
+            ((JTextField) table.getEditorComponent()).setText("-20");
+            volume.setText("-7");
+            volume.dispatchEvent(new KeyEvent(volume, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_7, '7'));
+        });
+
+        // The configuration read DuganUI asks for on each scan reply of the unit.
+        UDPComm comm = shown(ui).getUDPComm();
+        AtomicInteger reads = new AtomicInteger();
+        comm.addPropertyChangeListener("mixerParams", evt -> reads.incrementAndGet());
+        comm.GetCurrent();
+        waitFor("a GM answer", () -> reads.get() > 0);
+        onEdt(() ->
+        {
+            assertTrue(table.isEditing());
+            assertEquals("-20", ((JTextField) table.getEditorComponent()).getText());
+            assertEquals("-7", volume.getText());
+        });
+        unit.clearReceived();
+        onEdt(() -> table.getCellEditor().stopCellEditing());
+        assertNotNull(unit.awaitCommand("OM,2,4,-20.00", TIMEOUT));
+        type(volume, "-7");
+        assertNotNull(unit.awaitCommand("MXV,1,-7.00", TIMEOUT));
     }
 
     @Test
