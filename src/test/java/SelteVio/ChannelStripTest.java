@@ -1,6 +1,7 @@
 package SelteVio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -32,8 +33,8 @@ import unit.UnitStandIn;
  * J8 to J11: the channel strips of the shown unit. Each job test clicks or types on strip 1 of an
  * E3 stand-in shown by the program, then checks what the unit received and what the strip shows
  * once the unit answers. The rule tests below them cover the mode hold under system mute and
- * override, the weight rounding and slider mapping, the throttle of the weight drag and the bar
- * cycle refused on model E.
+ * override, the weight rounding and slider mapping, the throttle of the weight drag, the modes of
+ * an old-format unit (E1) and the bar cycle refused on model E.
  */
 class ChannelStripTest extends ProgramTest
 {
@@ -65,6 +66,11 @@ class ChannelStripTest extends ProgramTest
 
         // Bypass blanks the mode, preset and override lights; preset clicks are ignored meanwhile.
         clickAndCheck(bypass, "BP,1,1", () -> bypass.isSelected() && selected(manual, auto, mute, presetManual, presetAuto, presetMute, override) == 0);
+        // A configuration read meanwhile leaves the override light dark too.
+        UDPComm comm = shown(ui).getUDPComm();
+        comm.sendGP();
+        waitFor("the configuration read", comm::IsFIFOEmpty);
+        assertFalse(onEdt(() -> override.isSelected()), "the override light after a configuration read");
         click(presetMute);
         clickAndCheck(bypass, "BP,1,0", () -> !bypass.isSelected() && selected(manual, auto, mute) == 0b010 && presetAuto.isSelected() && override.isSelected());
         assertTrue(unit.received().stream().noneMatch(command -> command.startsWith("CP")), unit.received().toString());
@@ -109,6 +115,12 @@ class ChannelStripTest extends ProgramTest
         unit.clearReceived();
         whenIdle(() -> drag(edit, 10));
         expect("CW,1,14.50", () -> edit.getText().equals("14.5") && slider.getValue() == 89);
+        // A drag down near the floor stops at -100, as typing does.
+        type(edit, "-99.5");
+        act(() -> key(edit, KeyEvent.VK_ENTER), "CW,1,-99.50", () -> edit.getText().equals("-99.5"));
+        unit.clearReceived();
+        whenIdle(() -> drag(edit, 10));
+        expect("CW,1,-100.00", () -> edit.getText().equals("-100.0") && slider.getValue() == 0);
         act(() -> slider.setValue(50), "CW,1,-5.00", () -> edit.getText().equals("-5.0"));
         act(() -> slider.dispatchEvent(new MouseEvent(slider, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
                 InputEvent.CTRL_DOWN_MASK, 10, 10, 1, false, MouseEvent.BUTTON1)), "CW,1,0.00", () -> edit.getText().equals("0.0") && slider.getValue() == 60);
@@ -124,7 +136,16 @@ class ChannelStripTest extends ProgramTest
         waitFor("the clip LED", () -> led.getIcon() == field(strip, "redLEDIcon"));
         waitFor("the signal LED", () -> led.getIcon() == field(strip, "greenLEDIcon"));
 
-        // The master's meter select makes the unit's peaks reach the strips.
+        // A double-click on the bar cycles gain, input, output; with the meter select on gain,
+        // the bars the strip shows get the unit's peaks all the same.
+        doubleClick(gain);
+        waitFor("the input bar", () -> input.isShowing() && !gain.isShowing() && input.getValue() > 0);
+        doubleClick(input);
+        waitFor("the output bar", () -> output.isShowing() && !input.isShowing() && output.getValue() > 0);
+        doubleClick(output);
+        waitFor("the gain bar", () -> gain.isShowing() && !output.isShowing());
+
+        // The master's meter select switches the strips to the unit's peaks.
         AbstractButton meter = field(field(ui, "m_smallMaster"), "m_meterSelect");
         click(meter);
         waitFor("input peaks", () -> input.isShowing() && input.getValue() > 0);
@@ -132,14 +153,6 @@ class ChannelStripTest extends ProgramTest
         waitFor("output peaks", () -> output.isShowing() && output.getValue() > 0);
         click(meter);
         waitFor("automix gain again", () -> gain.isShowing());
-
-        // A double-click on the bar cycles gain, input, output.
-        doubleClick(gain);
-        waitFor("the input bar", () -> input.isShowing() && !gain.isShowing());
-        doubleClick(input);
-        waitFor("the output bar", () -> output.isShowing() && !input.isShowing());
-        doubleClick(output);
-        waitFor("the gain bar", () -> gain.isShowing() && !output.isShowing());
 
         // The tile mirrors modes and bypass.
         act(() -> ((AbstractButton) field(strip(ui, 1), "m_manualMode")).doClick(), "CM,2,0", () -> tileLabel("chModes", 1).getBackground().equals(Color.yellow));
@@ -262,6 +275,15 @@ class ChannelStripTest extends ProgramTest
         click(nom);
         assertEquals("NE,1,1", unit.awaitCommand("NE,1,", TIMEOUT));
         assertEquals(List.of(), commands("CW"));
+    }
+
+    @Test
+    void modeButtonsAndTheTilesDotFollowAnOldFormatUnit() throws Exception
+    {
+        // Models E and E1 report no blink mute; their status means none.
+        Channel strip = showStrips("--model", "E1");
+        AbstractButton manual = field(strip, "m_manualMode"), auto = field(strip, "m_autoMode"), mute = field(strip, "m_muteMode");
+        clickAndCheck(manual, "CM 1,0", () -> selected(manual, auto, mute) == 0b100 && tileLabel("chModes", 0).getBackground().equals(Color.yellow));
     }
 
     @Test

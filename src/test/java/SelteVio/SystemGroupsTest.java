@@ -1,7 +1,5 @@
 package SelteVio;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
-
 import java.awt.Component;
 import java.awt.event.ItemEvent;
 import java.io.ByteArrayOutputStream;
@@ -9,6 +7,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.prefs.Preferences;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -115,9 +114,9 @@ class SystemGroupsTest extends MasterTest
         JButton meter = field(master(ui), "m_meterSelect");
 
         click(meter);
-        meters(ui, meter, "input", "jInputPeak", "m_inputBar", "m_outputBar");
+        meters(ui, meter, "input", "jInputPeak", "m_inputBar");
         click(meter);
-        meters(ui, meter, "output", "jOutputPeak", "m_outputBar", null);
+        meters(ui, meter, "output", "jOutputPeak", "m_outputBar");
         click(meter);
         waitFor("the gain meters", () ->
         {
@@ -128,14 +127,35 @@ class SystemGroupsTest extends MasterTest
         });
     }
 
+    @Test
+    void meterSelectCarriesToTheNextUnitShown() throws Exception
+    {
+        UnitStandIn e3 = unit("--model", "E3");
+        UnitStandIn vn = unit("--model", "VN", "--channels", "16");
+        Preferences.userRoot().node(DuganUI.COM_DUGAN_SELTEVIO).put(DuganUI.prefName, address(vn));
+        DuganUI ui = show(e3);
+        Detected e3Tile = UnitListTest.awaitTile(ui, address(e3)), vnTile = UnitListTest.awaitTile(ui, address(vn));
+        press(field(e3Tile, "ch1to8"));
+        waitFor("the E3 shown", () -> field(ui, "currentDevice") == e3Tile);
+        JButton meter = field(master(ui), "m_meterSelect");
+        click(meter);
+        waitFor("the input meters", () -> meter.getText().equals("input") && ((JPanel) field(strip(ui, 0), "jInputPeak")).isVisible());
+
+        // Strips bound later show input too: 9 to 14 when the E3 goes to 14 channels (AES), then
+        // the VN's 15 and 16.
+        click(field(master(ui), "m_nChannelSel"));
+        waitFor("strip 14 on input", () -> strip(ui, 13).isVisible() && ((JPanel) field(strip(ui, 13), "jInputPeak")).isVisible());
+        press(field(vnTile, "ch1to8"));
+        meters(ui, meter, "input", "jInputPeak", "m_inputBar");
+    }
+
     /**
      * Waits until every strip shows the panel of the chosen meter and its bar has shown a peak of
-     * the unit, while the bar named idle has shown none.
+     * the unit.
      */
-    private static void meters(DuganUI ui, JButton meter, String mode, String panel, String bar, String idle) throws Exception
+    private static void meters(DuganUI ui, JButton meter, String mode, String panel, String bar) throws Exception
     {
         boolean[] peaked = new boolean[16];
-        boolean[] idlePeaked = new boolean[1];
         waitFor("the " + mode + " meters", () ->
         {
             boolean all = meter.getText().equals(mode);
@@ -143,12 +163,10 @@ class SystemGroupsTest extends MasterTest
             {
                 Channel strip = strip(ui, i);
                 peaked[i] |= ((JProgressBar) field(strip, bar)).getValue() > 0;
-                idlePeaked[0] |= idle != null && ((JProgressBar) field(strip, idle)).getValue() > 0;
                 all &= peaked[i] && ((JPanel) field(strip, panel)).isVisible() && !((JPanel) field(strip, "jAutoMixGain")).isVisible();
             }
             return all;
         });
-        assertFalse(idlePeaked[0], "a peak of the meter not chosen was shown");
     }
 
     /**

@@ -19,7 +19,6 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-import SelteVio.Channel.BarMode;
 import SelteVio.UDPComm.ChMode;
 import SelteVio.UDPComm.DevType;
 import unit.UnitStandIn;
@@ -179,7 +178,8 @@ class UDPCommProtocolTest extends ProgramTest
             waitFor("the settings", comm::IsFIFOEmpty);
         List.of(e, e2, e3).forEach(Events::clear);
 
-        // Old layout: presence, clip, 8 gains, 3 group limits; no system bytes, no blink.
+        // Old layout: presence, clip, 8 gains, 3 group limits; no system bytes, and no blink-mute
+        // byte, which means no blink.
         waitFor("E's clip and presence", () -> e.seen("signalClip0").contains(true) && e.seen("signalPresence0").containsAll(Set.of(true, false)));
         assertTrue(e.seen("signalPresence1").isEmpty());
         assertEquals(Set.of(0), e.seen("autoMixGain2"));
@@ -187,13 +187,15 @@ class UDPCommProtocolTest extends ProgramTest
         assertTrue(e.seen("autoMixGain[1]").isEmpty());
         assertEquals(Set.of(0), e.seen("gainLimit[1]"));
         assertTrue(e.seen("gainLimit[0]").stream().anyMatch(v -> (Integer) v > 0));
-        assertFalse(e.last.containsKey("blinkMute") || e.last.containsKey("systemMute"));
+        assertEquals(Set.of(0), e.seen("blinkMute"));
+        assertFalse(e.last.containsKey("systemMute"));
 
-        // New layout: gains from 9, group limits from 25, system bytes 28..30, peaks of the shown
-        // bar mode only, blink mute at 63.
+        // New layout: gains from 9, group limits from 25, system bytes 28..30, input and output
+        // peaks whatever the bar mode (here the gain), blink mute at 63.
         for (Events events : List.of(e2, e3))
         {
-            waitFor("the status", () -> events.seen("blinkMute").containsAll(Set.of(1, 2)) && events.seen("signalClip0").contains(true));
+            waitFor("the status", () -> events.seen("blinkMute").containsAll(Set.of(1, 2)) && events.seen("signalClip0").contains(true)
+                    && events.seen("inputPeak3").stream().anyMatch(v -> (Integer) v < 255) && events.seen("outputPeak0").stream().anyMatch(v -> (Integer) v < 255));
             assertEquals(Set.of(0), events.seen("autoMixGain2"));
             assertEquals(Set.of(255), events.seen("autoMixGain3"));
             assertTrue(events.seen("autoMixGain[1]").isEmpty() && events.seen("signalPresence1").isEmpty());
@@ -201,13 +203,8 @@ class UDPCommProtocolTest extends ProgramTest
             assertEquals(Set.of(2), events.seen("systemMute"));
             assertEquals(Set.of(1), events.seen("systemOverride"));
             assertEquals(Set.of(4), events.seen("systemPreset"));
-            assertTrue(events.seen("inputPeak0").isEmpty() && events.seen("outputPeak0").isEmpty());
+            assertEquals(Set.of(255), events.seen("outputPeak3"));
         }
-        showBars(commE2, e2, BarMode.BAR_INPUT_LEVEL, "inputPeak3");
-        assertTrue(e2.seen("outputPeak3").isEmpty() && e2.seen("autoMixGain0").isEmpty());
-        showBars(commE2, e2, BarMode.BAR_OUTPUT_LEVEL, "outputPeak0");
-        assertEquals(Set.of(255), e2.seen("outputPeak3"));
-        assertTrue(e2.seen("inputPeak3").isEmpty() && e2.seen("autoMixGain0").isEmpty());
 
         // E3 extras: music and signal reference peaks per group, mix peaks at 71, clock at 77.
         waitFor("E3's reference peaks", () -> e3.seen("musicRefPeak[2]").stream().anyMatch(v -> (Integer) v < 255)
@@ -299,18 +296,6 @@ class UDPCommProtocolTest extends ProgramTest
         unit.setSilent(false);
         waitFor("online", () -> Boolean.FALSE.equals(events.last.get("offline")) && comm.IsOnline());
         assertEquals("GP", unit.awaitCommand("GP", TIMEOUT));
-    }
-
-    /**
-     * Sets the bar mode and, once the status follows it, records afresh until the peak shows a
-     * level.
-     */
-    private static void showBars(UDPComm comm, Events events, BarMode mode, String peak) throws Exception
-    {
-        comm.SetBarMode(mode);
-        waitFor(mode + " in the status", () -> !events.seen(peak).isEmpty());
-        events.clear();
-        waitFor(peak, () -> events.seen(peak).stream().anyMatch(v -> (Integer) v < 255));
     }
 
     /**

@@ -2,6 +2,7 @@ package SelteVio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import javax.swing.ButtonGroup;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -61,6 +62,12 @@ class UnitSettingsTest extends MasterTest
             assertEquals("LG," + group, unit.awaitCommand("LG,", TIMEOUT));
             waitFor("System ID " + group, () -> id.getText().equals("" + group) && items[group - 1].isSelected());
         }
+
+        // Link group 0, set at the unit, is no link group: off, as before any unit, with no item
+        // picked, at the next configuration read.
+        atUnit(unit, "LG,0");
+        ButtonGroup ids = field(master, "m_linkGroupBG");
+        waitFor("System ID off", () -> id.getText().equals("off") && ids.getSelection() == null);
     }
 
     @Test
