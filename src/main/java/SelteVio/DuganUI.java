@@ -1971,11 +1971,12 @@ public class DuganUI extends javax.swing.JApplet
             channels[i].SetUDPComm(i, null);
             channels[i].setVisible(false);
         }
+        sb = m_channelFrame.getHorizontalScrollBar();
+        // Bank 1 is selected, so the strips start at the left. This comes first, as rec keeps the
+        // panel's scrolled position.
+        sb.setValue(0);
         Rectangle rec = m_channelPanel.getBounds();
         Dimension dm = m_channelFrame.getSize();        
-        sb = m_channelFrame.getHorizontalScrollBar();
-        // Bank 1 is selected, so the strips start at the left.
-        sb.setValue(0);
 
         // Only exactly 16 channels get the 1730 px scrollable panel. Every other count keeps 864
         // px with scrolling off.
