@@ -79,27 +79,45 @@ class BankTest extends UnitListTest
             assertFalse(bar.isEnabled());
             assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 8), stripsInView(ui));
         });
+
+        // The 16-channel unit goes silent while it shows strips 9-16; the unit shown in its place
+        // starts at strip 1.
+        robotClick(field(wideTile, "ch9to16"));
+        wide.setSilent(true);
+
+        waitFor("the other unit shown", UDPComm.OFFLINE_TIMEOUT + 2 * DuganUI.SCAN_PERIOD, () -> field(ui, "currentDevice") == narrowTile);
+        onEdt(() ->
+        {
+            assertEquals(1, narrowTile.getCurrentBank());
+            assertFalse(bar.isEnabled());
+            assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 8), stripsInView(ui));
+        });
     }
 
     @Test
     void unreachableUnitsAndAdatCardsAnswerAClickWithAMessage() throws Exception
     {
-        // A netmask that matches none of this machine's addresses.
-        UnitStandIn elsewhere = unit("--model", "E3", "--netmask", "255.255.255.255");
+        // A 16-channel VN whose netmask matches none of this machine's addresses: its comm never
+        // learns the channel count, as an unreachable unit is not asked for its configuration.
+        UnitStandIn elsewhere = unit("--model", "VN", "--name", "Elsewhere", "--netmask", "255.255.255.255");
         // A VN card in ADAT pass-thru mode reports no channels.
         UnitStandIn card = unit("--model", "VN", "--channels", "0");
         prefs.put(DuganUI.prefName, address(card));
         DuganUI ui = ui(startProgram(address(elsewhere)));
-        awaitTile(ui, address(elsewhere));
-        awaitTile(ui, address(card));
+        Detected elsewhereTile = awaitTile(ui, address(elsewhere));
+        Detected cardTile = awaitTile(ui, address(card));
+        // The card's replies to the next scans keep its entry; it is not built anew.
+        awaitScan(ui);
+        awaitScan(ui);
+        assertSame(cardTile, awaitTile(ui, address(card)), "the card's entry was built anew");
 
-        clickBank(ui, address(elsewhere), "ch1to8");
+        robotClick(field(elsewhereTile, "ch1to8"));
 
         JOptionPane pane = awaitDialog();
         assertEquals("The selected device is not reachable with the current network configurations.", message(pane));
         answer(pane, null, "OK");
 
-        clickBank(ui, address(card), "ch1to8");
+        robotClick(field(cardTile, "ch1to8"));
 
         pane = awaitDialog();
         assertEquals("The Model-VN16 card is in 16-channel ADAT pass-thru mode.", message(pane));
@@ -149,15 +167,6 @@ class BankTest extends UnitListTest
             if (strip(ui, i).isVisible() && view.x <= strip(ui, i).getX() && strip(ui, i).getX() + strip(ui, i).getWidth() <= view.x + view.width)
                 numbers.add(i + 1);
         return numbers;
-    }
-
-    /**
-     * Clicks a bank panel of a unit's tile. The tile is looked up at the click: a tile can be
-     * rebuilt in place by a scan reply.
-     */
-    private static void clickBank(DuganUI ui, String address, String bank) throws Exception
-    {
-        robotClick(field(awaitTile(ui, address), bank));
     }
 
     private static JScrollBar scrollBar(DuganUI ui) throws Exception

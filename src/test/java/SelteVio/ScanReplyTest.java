@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -145,6 +146,24 @@ class ScanReplyTest extends UnitListTest
         assertTrue(askedTile.getManuallyAdded());
         assertTrue(askedTile.getReachable());
         asked.awaitCommand("GP");
+    }
+
+    @Test
+    void onlyTheReplyOfTheAddedAddressEndsTheWaitForIt() throws Exception
+    {
+        startAndAwaitScan();
+        String nobody = nextAddress();
+        addByAddress(ui, nobody);
+
+        // Another unit's scan reply comes in during the wait, to the socket the scans go from.
+        FakeUnit other = new FakeUnit();
+        int port = onEdt(() -> ((DatagramSocket) field(ui, "querySocket")).getLocalPort());
+        other.send("8,Other,%s,1.0,1.0,1,MAC-O,E3,%s,0.0.0.0,0".formatted(other.address, NO_MATCH), new InetSocketAddress("127.0.0.1", port));
+        awaitTile(ui, other.address);
+
+        JOptionPane pane = awaitDialog();
+        assertEquals("No response from the device " + nobody, message(pane));
+        answer(pane, null, "OK");
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JButton;
 
@@ -25,21 +26,25 @@ class SeveralUnitsTest extends UnitListTest
         UnitStandIn charlie = unit("--model", "E3", "--name", "Charlie");
         UnitStandIn alpha = unit("--model", "E1A", "--name", "alpha");
         UnitStandIn bravo = unit("--model", "E2", "--name", "Bravo");
+        // The same name in capitals: a unit of its own.
+        UnitStandIn namesake = unit("--model", "E1", "--name", "ALPHA");
         Standalone frame = startProgram(nextAddress());
         DuganUI ui = ui(frame);
 
-        for (UnitStandIn unit : List.of(charlie, alpha, bravo))
+        for (UnitStandIn unit : List.of(charlie, alpha, bravo, namesake))
             addByAddress(ui, address(unit));
 
-        waitFor("three tiles", () -> tiles(ui).size() == 3);
+        waitFor("four tiles", () -> tiles(ui).size() == 4);
         onEdt(() ->
         {
-            // By name, whatever the case.
-            assertEquals(List.of(address(alpha), address(bravo), address(charlie)), addresses(tiles(ui)));
+            // By name, whatever the case; namesakes side by side.
+            List<String> order = addresses(tiles(ui));
+            assertEquals(Set.of(address(alpha), address(namesake)), Set.copyOf(order.subList(0, 2)));
+            assertEquals(List.of(address(bravo), address(charlie)), order.subList(2, 4));
             List<Detected> tiles = tiles(ui);
             assertTrue(tiles.get(0).getX() < tiles.get(1).getX() && tiles.get(1).getX() < tiles.get(2).getX());
             // The first one found stays shown.
-            assertSame(tiles.get(2), field(ui, "currentDevice"));
+            assertSame(tiles.get(3), field(ui, "currentDevice"));
         });
         Detected bravoTile = awaitTile(ui, address(bravo));
 
@@ -59,22 +64,32 @@ class SeveralUnitsTest extends UnitListTest
     void aUnitWithAKnownMacReplacesItsOldEntry() throws Exception
     {
         String mac = "00-1B-2C-AA-BB-CC";
+        UnitStandIn found = unit("--name", "Found");
         UnitStandIn before = unit("--name", "Mover", "--mac", mac);
-        DuganUI ui = ui(startProgram(nextAddress()));
+        DuganUI ui = ui(startProgram(address(found)));
+        Detected shown = awaitTile(ui, address(found));
+        waitFor("the unit shown", () -> field(ui, "currentDevice") == shown);
         addByAddress(ui, address(before));
         UDPComm old = awaitTile(ui, address(before)).getUDPComm();
 
-        // The unit gets a new address.
-        before.close();
+        // The unit gets a new address; nothing answers at the old one.
+        before.setSilent(true);
         UnitStandIn after = unit("--name", "Mover", "--mac", mac);
         addByAddress(ui, address(after));
 
-        Detected tile = awaitTile(ui, address(after));
-        assertEquals(List.of(address(after)), onEdt(() -> addresses(devices(ui))));
-        assertEquals(List.of(address(after)), onEdt(() -> addresses(tiles(ui))));
-        waitFor("the unit shown at its new address", () -> field(ui, "currentDevice") == tile);
+        awaitTile(ui, address(after));
+        assertEquals(List.of(address(found), address(after)), onEdt(() -> addresses(devices(ui))));
+        assertEquals(List.of(address(found), address(after)), onEdt(() -> addresses(tiles(ui))));
+        assertSame(shown, onEdt(() -> field(ui, "currentDevice")));
         // Replaced at once, not dropped later for being silent.
         assertTrue(old.IsOnline());
+        // The old entry's comm stops: SU,0 is its last word to the old address, and after it
+        // only the scans of the remembered address go there.
+        assertNotNull(before.awaitCommand("SU,0", TIMEOUT));
+        before.clearReceived();
+        awaitScan(ui);
+        for (String command : before.received())
+            assertTrue(command.startsWith("SC"), command);
     }
 
     @Test
