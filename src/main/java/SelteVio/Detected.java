@@ -800,7 +800,13 @@ public class Detected extends javax.swing.JPanel {
     PropertyChangeListener UDPnChannelsListener = new PropertyChangeListener() {
         @Override
         public void propertyChange(PropertyChangeEvent evt) {
-            setNChannels((java.lang.Integer) evt.getNewValue());
+            // The layout is redone on the event thread, where DuganUI places the tiles. From a comm
+            // thread it could put back a position that DuganUI has just changed.
+            java.awt.EventQueue.invokeLater(new Runnable() {
+                public void run() {
+                    setNChannels((java.lang.Integer) evt.getNewValue());
+                }
+            });
         }
     };
 

@@ -459,6 +459,19 @@ public class DuganUI extends javax.swing.JApplet
         @Override
         public void propertyChange(PropertyChangeEvent evt)
         {
+           // ShowDevice binds the same strips and sets nActiveChannels on the event thread, so a
+           // change that a comm thread reports is handled there, after it.
+           if(!EventQueue.isDispatchThread())
+           {
+               EventQueue.invokeLater(new Runnable()
+               {
+                   public void run()
+                   {
+                       propertyChange(evt);
+                   }
+               });
+               return;
+           }
            UpdateDetectedList();
             
            if(currentDevice.getUDPComm().getNChannels() != nActiveChannels)
