@@ -212,8 +212,10 @@ class ChannelStripTest extends ProgramTest
         Channel strip = showStrips();
         JTextField edit = field(strip, "m_channelWeightEdit");
         JSlider slider = field(strip, "m_channelWeightSlider");
-        act(() -> slider.setValue(0), "CW,1,-100.00", () -> edit.getText().equals("-100.0"));
-        act(() -> slider.setValue(1), "CW,1,-29.50", () -> edit.getText().equals("-29.5"));
+        // The comm thread shows the answer before it clears the skip of the slider's own echo, so
+        // the next move waits for both.
+        act(() -> slider.setValue(0), "CW,1,-100.00", () -> edit.getText().equals("-100.0") && !(Boolean) field(strip, "isEditChange"));
+        act(() -> slider.setValue(1), "CW,1,-29.50", () -> edit.getText().equals("-29.5") && !(Boolean) field(strip, "isEditChange"));
         act(() -> slider.setValue(90), "CW,1,15.00", () -> edit.getText().equals("15.0"));
 
         // Weights the unit reports (set here as another controller would) move the slider and
