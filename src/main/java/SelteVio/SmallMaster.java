@@ -2914,14 +2914,10 @@ public class SmallMaster extends javax.swing.JPanel
             default:
                 break;
         }
-        // Fired before the device is told. If the mode was not one of the three cases, old and new
-        // are equal and PropertyChangeSupport sends no event.
+        // The strips follow through this event; the unit sends every meter whatever the mode. If
+        // the mode was not one of the three cases, old and new are equal and PropertyChangeSupport
+        // sends no event.
         propertyChangeSupport.firePropertyChange("MeterMode", oldMode, barMode);
-        if (m_udpComm != null) {
-            // The mode changes locally and listeners are notified even when there is no
-            // connection.
-            m_udpComm.SetBarMode(barMode);
-        }
     }
 
     private void m_audioSelectMouseClicked(java.awt.event.MouseEvent evt) {

@@ -189,7 +189,6 @@ public class UDPComm implements Runnable {
     private boolean aes14Ch = false;	// 14 AES channels (vs. 0 AES channels)
     private int clockSource;
     private int autoClockSource;
-    private Channel.BarMode bargraphMode;
     private String mixerParams = null;
     private boolean nomShown = false;
     private PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
@@ -253,7 +252,6 @@ public class UDPComm implements Runnable {
         cmdUseMulticast = new boolean[FIFO_CAPACITY];
         fifoOutPtr = 0;
         fifoInPtr = 0;
-        bargraphMode = Channel.BarMode.BAR_AUTOMIX_GAIN;
 
         for (int i = 0; i < N_CHANNELS_16; i++) {
             bypass[i] = true;
@@ -2357,10 +2355,6 @@ public class UDPComm implements Runnable {
     public boolean IsOnline() {
         return isOnline;
     } // IsOnline
-
-    public void SetBarMode(Channel.BarMode newMode) {
-        bargraphMode = newMode;
-    } // SetBarMode
 
     public boolean getGroupSpecificMaster() {
         return this.groupSpecificMaster;
