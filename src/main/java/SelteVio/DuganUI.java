@@ -493,6 +493,12 @@ public class DuganUI extends javax.swing.JApplet
                 }
                 // Scrolling is enabled only with more than 8 strips.
                 m_channelFrame.getHorizontalScrollBar().setEnabled(nActiveChannels > 8);
+                // With 8 strips or fewer, bank 1 is shown, as a bank click does for such a unit.
+                if(nActiveChannels <= 8)
+                {
+                    m_channelFrame.getHorizontalScrollBar().setValue(0);
+                    currentDevice.selectBank(1);
+                }
            }
        }
     };

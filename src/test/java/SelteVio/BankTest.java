@@ -156,6 +156,29 @@ class BankTest extends UnitListTest
         assertEquals(1, scrollTo(bar, tile, max / 4));
     }
 
+    @Test
+    void loweringTheChannelCountToEightShowsTheFirstBank() throws Exception
+    {
+        // An E3 in AES-14 mode with strips 9-14 in view; the master panel's #ch selector takes it
+        // to 8 channels.
+        UnitStandIn unit = unit("--model", "E3", "--channels", "14");
+        DuganUI ui = ui(startProgram(address(unit)));
+        Detected tile = awaitTile(ui, address(unit));
+        waitFor("the 14-channel configuration", () -> tile.getUDPComm().getNChannels() == 14);
+        robotClick(field(tile, "ch9to16"));
+        onEdt(() -> assertEquals(List.of(9, 10, 11, 12, 13, 14), stripsInView(ui)));
+
+        robotClick(field(field(ui, "m_smallMaster"), "m_nChannelSel"));
+
+        assertEquals("EA,0", unit.awaitCommand("EA,", TIMEOUT));
+        waitFor("strips 9-14 hidden", () -> !strip(ui, 8).isVisible());
+        onEdt(() ->
+        {
+            assertEquals(1, tile.getCurrentBank());
+            assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 8), stripsInView(ui));
+        });
+    }
+
     /**
      * The numbers of the strips that show whole in the channel frame, as it is scrolled.
      */
