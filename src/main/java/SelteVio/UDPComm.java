@@ -146,7 +146,7 @@ public class UDPComm implements Runnable {
         MUTE,
         NONE
     };
-    private boolean exitNow = false;
+    private volatile boolean exitNow = false;
     private boolean adatAudio, useDHCP, headroom, cardMode, lastHold, masterMode, groupSpecificMaster;
     private int systemMute, systemOverride, systemPreset;
     private UDPComm.DevType devType;
@@ -182,7 +182,7 @@ public class UDPComm implements Runnable {
     private Cmd[] cmdFIFO;
     private boolean[] cmdUseMulticast;
     private InetAddress multicastIP;
-    private int fifoInPtr, fifoOutPtr;
+    private volatile int fifoInPtr, fifoOutPtr;
     private boolean blinkState = true;
     private boolean cp2Alive = false;
     private boolean adat16Ch = false;	// 16-channel ADAT mode (vs. 8-channel ADAT mode)
@@ -323,7 +323,7 @@ public class UDPComm implements Runnable {
                 // While offline, the queued command is discarded, not kept. The out-pointer
                 // advances either way.
                 if (isOnline) {
-                    SendBufferCmd(cmdStrFIFO[fifoOutPtr].getBytes(), cmdStrFIFO[fifoOutPtr].length(),
+                    SendBufferCmd(cmdStrFIFO[fifoOutPtr].getBytes(), cmdStrFIFO[fifoOutPtr].getBytes().length,
                             cmdFIFO[fifoOutPtr], antiGlitch, tries, cmdUseMulticast[fifoOutPtr]);
                 }
                 // fifoOutPtr is advanced only here, and fifoInPtr only in AddToFIFO.
@@ -950,7 +950,7 @@ public class UDPComm implements Runnable {
                         // Old command-set GP is a fixed layout for exactly 8 channels. Every
                         // old-format offset adds ptcOffset to allow for a '*' prefix.
                         if (oldCmdSet) {
-                            if (dataString.length < 248) {
+                            if (stringLen < 248) {
                                 return Cmd.ERROR;
                             }
 
@@ -1069,6 +1069,8 @@ public class UDPComm implements Runnable {
                             i32t += 2;
                             for (i = 0; i < nChannels; i++) {
                                 bit = (i16t & 0x03);
+                                // Shifted before the unused value 3 skips the channel.
+                                i16t >>= 2;
                                 if (bit == ChMode.MANUAL.ordinal()) {
                                     chMode = ChMode.MANUAL;
                                 } else if (bit == ChMode.AUTOMIX.ordinal()) {
@@ -1083,7 +1085,6 @@ public class UDPComm implements Runnable {
                                 if (!bypass[i]) {
                                     propertyChangeSupport.firePropertyChange(String.format("channelPreset%d", i), ChMode.NONE, chMode);
                                 }
-                                i16t >>= 2;
                             }
 
                             // The four bytes between the preset word and the first float are not
@@ -1129,7 +1130,7 @@ public class UDPComm implements Runnable {
                             }
 
                         } else {
-                            if (dataString.length < 156) {
+                            if (stringLen < 156) {
                                 return Cmd.ERROR;
                             }
 
@@ -1179,7 +1180,7 @@ public class UDPComm implements Runnable {
                                     break;
                                 case MODEL_E1A:
                                     newLen = (dataString[i32t++] & 0xFF);
-                                    if (dataString.length == i32t) // no ADAT mode byte
+                                    if (stringLen == i32t) // no ADAT mode byte
                                     {
                                         adat16Ch = false;
                                         propertyChangeSupport.firePropertyChange("Adat16Channels", true, adat16Ch);
@@ -1299,6 +1300,8 @@ public class UDPComm implements Runnable {
                                     + (dataString[i32t++] & 0xFF) * 16777216;
                             for (i = 0; i < nChannels; i++) {
                                 bit = (mask & 0x03);
+                                // Shifted before the unused value 3 skips the channel.
+                                mask >>= 2;
                                 if (bit == ChMode.MANUAL.ordinal()) {
                                     chMode = ChMode.MANUAL;
                                 } else if (bit == ChMode.AUTOMIX.ordinal()) {
@@ -1313,7 +1316,6 @@ public class UDPComm implements Runnable {
                                 if (!bypass[i]) {
                                     propertyChangeSupport.firePropertyChange(String.format("channelPreset%d", i), ChMode.NONE, chMode);
                                 }
-                                mask >>= 2;
                             }
 
                             // Little-endian floats. For example, the bytes 00 00 80 3F give
@@ -1513,7 +1515,7 @@ public class UDPComm implements Runnable {
                                 autoClockSource = (dataString[i16t] & 0x7F);
                                 propertyChangeSupport.fireIndexedPropertyChange("ClockLocked", autoClockSource, !tBool, tBool);
                             } else {
-                                if (dataString.length > i16t) {
+                                if (stringLen > i16t) {
                                     bit = dataString[i16t] & 0xFF;
                                     propertyChangeSupport.firePropertyChange("blinkMute", bit - 1, bit);
                                 }
@@ -1930,7 +1932,7 @@ public class UDPComm implements Runnable {
             throw new IndexOutOfBoundsException();
         }
 
-        groupAssign[channel] = group;
+        groupAssign[channel] = group - 1;
         if (AddToFIFO(String.format("GA%s%d,%d\r\n", cmdSeparator, channel + 1, group), Cmd.GA, false) == false) {
             throw new IOException("Failed to send group assignment command to device. Command FIFO is full!");
         }
@@ -2161,7 +2163,7 @@ public class UDPComm implements Runnable {
      * commands wait. It returns false when full. useAll sends by multicast only while a link group
      * is set.
      */
-    private boolean AddToFIFO(String cmdStr, Cmd thisCmd, boolean useAll) // UDPComm
+    private synchronized boolean AddToFIFO(String cmdStr, Cmd thisCmd, boolean useAll) // UDPComm
     {
         int tmpInPtr = (fifoInPtr + 1) % FIFO_CAPACITY;
         if (tmpInPtr == fifoOutPtr) {
@@ -2208,10 +2210,14 @@ public class UDPComm implements Runnable {
 
             if (localEndPoint != null) {
                 try {
-                    // Port 0 picks any free local port on the given interface. It replaces the
-                    // socket used for both sending and receiving.
+                    // Port 0 picks any free local port on the given interface. It replaces, and
+                    // closes, the socket used for both sending and receiving.
+                    DatagramSocket oldSocket = querySocket;
                     querySocket = new DatagramSocket(0, localEndPoint);
                     querySocket.setSoTimeout(SOCKET_QUERY);
+                    if (oldSocket != null) {
+                        oldSocket.close();
+                    }
                     System.out.printf("Unit IP: %s, bound to local address %s.\r\n", newIP, localEndPoint.getHostAddress());
                 } catch (SocketException ex) {
                     Logger.getLogger(UDPComm.class.getName()).log(Level.SEVERE, null, ex);

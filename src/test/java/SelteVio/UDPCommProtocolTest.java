@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.beans.IndexedPropertyChangeEvent;
 import java.beans.PropertyChangeEvent;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -220,6 +221,8 @@ class UDPCommProtocolTest extends ProgramTest
         Locale locale = Locale.getDefault();
         // Decimal commas must not reach the unit.
         Locale.setDefault(Locale.GERMANY);
+        // A name of more bytes than characters goes out whole; the unit reads bytes.
+        String name = "Lead ÄÖÜ", bytes = new String(name.getBytes(), StandardCharsets.ISO_8859_1);
         try
         {
             for (String model : List.of("E", "E3"))
@@ -234,7 +237,7 @@ class UDPCommProtocolTest extends ProgramTest
                 comm.setChannelUseMusicRef(1, true);
                 comm.setGroupAssign(1, 3);
                 comm.setChannelPreset(1, ChMode.MUTE);
-                comm.setChannelName(1, "Lead");
+                comm.setChannelName(1, name);
                 comm.setChannelWeight(1, -7.5);
                 comm.setNomGainLimit(0, 4.0);
                 comm.setMusicThreshold(1, -30.0);
@@ -247,7 +250,7 @@ class UDPCommProtocolTest extends ProgramTest
 
                 String s = model.equals("E") ? " " : ",";
                 List<String> expected = List.of("BP" + s + "2,1", "BP" + s + "2,0", "CM" + s + "2,0", "CO" + s + "2,1", "NE" + s + "2,0",
-                        "MR" + s + "2,1", "GA" + s + "2,3", "CP" + s + "2,2", "CN" + s + "2,Lead", "CW" + s + "2,-7.50", "NL" + s + "1,4.00",
+                        "MR" + s + "2,1", "GA" + s + "2,3", "CP" + s + "2,2", "CN" + s + "2," + bytes, "CW" + s + "2,-7.50", "NL" + s + "1,4.00",
                         "MT" + s + "2,-30.00", "AD" + s + "3,-12.00", "SM" + s + "1", "SO" + s + "2", "SP" + s + "4", "GP", "NA" + s + "Foyer", "SS");
                 assertEquals(expected, unit.received().stream().filter(c -> !c.equals("GS") && !c.equals("PN")).collect(Collectors.toList()));
             }
