@@ -3,8 +3,8 @@
  * no browser here runs applets and the JDK's applet viewer is gone. It does the host's part and no
  * more: it gives the applet an AppletStub and an AppletContext, calls init() and start() from its
  * own main thread, and shows the applet in a window. The page's SetTitle script is played by
- * showDocument: it takes the javascript:SetTitle("...") URL, sets the title the page shows and
- * prints it.
+ * showDocument: it takes the javascript:SetTitle("...") URL, percent-decodes it as a browser
+ * does before it runs the script, sets the title the page shows and prints it.
  *
  * Run after a build: java -cp target/classes stubs/applet/AppletPage.java
  */
@@ -19,7 +19,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLDecoder;
 import java.net.URLStreamHandler;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -83,7 +85,8 @@ public class AppletPage implements AppletStub, AppletContext
     @Override
     public void showDocument(URL url)
     {
-        String script = url.toString().substring(url.getProtocol().length() + 1);
+        // Percent escapes only: a '+' stays a '+'.
+        String script = URLDecoder.decode(url.toString().substring(url.getProtocol().length() + 1).replace("+", "%2B"), StandardCharsets.UTF_8);
         if (!"javascript".equals(url.getProtocol()) || !script.startsWith(SET_TITLE) || !script.endsWith("\")"))
         {
             System.out.println("Page: not handled: " + url);

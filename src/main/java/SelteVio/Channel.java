@@ -166,7 +166,9 @@ public class Channel extends JPanel
       final int LED_WIDTH = 5;
       final int LED_HEIGHT = 5;
 
-      m_channelName.setText(String.format("Channel %d", m_channelNo + 1));
+      // channelName holds what the field shows until the unit's name arrives.
+      channelName = String.format("Channel %d", m_channelNo + 1);
+      m_channelName.setText(channelName);
       m_channelName.setOpaque(false);
 
       muteOnIcon = CreateImageIcon("/SelteVio/Images/mute_on.png", m_muteMode.getWidth(), m_muteMode.getHeight(), "Mute On");
@@ -2079,6 +2081,19 @@ public class Channel extends JPanel
    {
       public void propertyChange(PropertyChangeEvent evt)
       {
+         // Handled on the event thread: a comm thread's setText could deadlock with the event
+         // thread repainting the field's selection.
+         if (!java.awt.EventQueue.isDispatchThread())
+         {
+            java.awt.EventQueue.invokeLater(new Runnable()
+            {
+               public void run()
+               {
+                  propertyChange(evt);
+               }
+            });
+            return;
+         }
          // Incoming names are dropped while the user is typing, and channelName is not updated
          // then either.
          if (!editingName)
@@ -2160,6 +2175,19 @@ public class Channel extends JPanel
    {
       public void propertyChange(PropertyChangeEvent evt)
       {
+         // Handled on the event thread: a comm thread's setText could deadlock with the event
+         // thread repainting the field's selection.
+         if (!java.awt.EventQueue.isDispatchThread())
+         {
+            java.awt.EventQueue.invokeLater(new Runnable()
+            {
+               public void run()
+               {
+                  propertyChange(evt);
+               }
+            });
+            return;
+         }
          // Incoming weights are dropped while the user is typing in the weight field.
          if (!editingWeight)
             setChannelWeight((Double) evt.getNewValue());

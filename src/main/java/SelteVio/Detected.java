@@ -710,8 +710,8 @@ public class Detected extends javax.swing.JPanel {
 
     /**
      * This resizes the panel to fit the visible banks and re-centres the name label under them. A
-     * count of 8 hides the second bank. Any other count shows it and hides individual channels
-     * from nChannels up to 16.
+     * count of 8 hides the second bank and shows the first one whole. Any other count shows it
+     * and the channels below nChannels, and hides individual channels from nChannels up to 16.
      */
     public void setNChannels(int nChannels) {
         this.nChannels = nChannels;
@@ -728,6 +728,12 @@ public class Detected extends javax.swing.JPanel {
             r3.x = (r2.width - r3.width) / 2;
             unitName.setBounds(r3);
             unitName.setFont(new java.awt.Font("Tahoma", 1, 10));
+            // A count below 8 may have hidden some of them.
+            for (int i = 0; i < 8; i++) {
+                this.channels[i].setVisible(true);
+                this.bypasses[i].setVisible(true);
+                this.chModes[i].setVisible(true);
+            }
 
         } else {
             ch9to16.setVisible(true);
@@ -741,9 +747,9 @@ public class Detected extends javax.swing.JPanel {
             r3.x = (r2.width - r3.width) / 2;
             unitName.setBounds(r3);
             unitName.setFont(new java.awt.Font("Tahoma", 1, 12));
-            // For a count of 12, indices 8 to 11 (channels 9 to 12) are shown, and the next loop
+            // For a count of 12, indices 0 to 11 (channels 1 to 12) are shown, and the next loop
             // hides channels 13 to 16.
-            for (int i = 8; i < this.nChannels; i++) {
+            for (int i = 0; i < this.nChannels; i++) {
                 this.channels[i].setVisible(true);
                 this.bypasses[i].setVisible(true);
                 this.chModes[i].setVisible(true);
@@ -913,13 +919,18 @@ public class Detected extends javax.swing.JPanel {
                 case 0:
                     // Only the change into state 0 repaints all dots from channelMode. Repeated 0
                     // events do nothing here, since each mode or bypass event has already painted
-                    // its own dot.
+                    // its own dot. A bypassed dot stays dark gray, and one whose mode has not
+                    // arrived yet keeps its colour.
                     if (lastBlinkMute != 0) {
                         // This must be set before the loop, because setMode returns early while
                         // lastBlinkMute is not 0 and would skip the repaint.
                         lastBlinkMute = 0;
                         for (int i = 0; i < nChannels; i++) {
-                            setMode(i, channelMode[i]);
+                            if (bypass[i]) {
+                                setMode(i, UDPComm.ChMode.NONE);
+                            } else if (channelMode[i] != null) {
+                                setMode(i, channelMode[i]);
+                            }
                         }
                     }
                     break;

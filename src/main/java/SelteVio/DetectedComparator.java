@@ -8,9 +8,9 @@ class DetectedComparator implements Comparator {
          * listed side by side.
          */
         public int compare(Object obj1, Object obj2) {
-            // If either argument is null, the result is -1.
+            // A null comes first, and two nulls are equal.
             if (obj1 == null || obj2 == null) 
-                return -1;
+                return obj1 == obj2 ? 0 : (obj1 == null ? -1 : 1);
             int byName = ((Detected)obj1).getUnitName().compareToIgnoreCase(((Detected)obj2).getUnitName());
             return byName != 0 ? byName : ((Detected)obj1).getIP().compareTo(((Detected)obj2).getIP());
         }

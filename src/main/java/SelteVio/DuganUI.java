@@ -1502,7 +1502,9 @@ public class DuganUI extends javax.swing.JApplet
                         {
                             // Binding to each local address in turn sends the query from that
                             // address. The reply is read at once as a directed-scan reply, and the
-                            // loop stops at the first accepted one.
+                            // loop stops at the first accepted one. The socket it replaces is
+                            // closed.
+                            querySocket.close();
                             querySocket = new DatagramSocket(0, m_localAddresses[i]);
                             querySocket.setSoTimeout(1);
                             querySocket.send(localScanPacket);
@@ -1534,6 +1536,7 @@ public class DuganUI extends javax.swing.JApplet
                     {
                         // querySocket goes back to a socket on any local address, for later
                         // broadcasts and the timer's reads.
+                        querySocket.close();
                         querySocket = new DatagramSocket();
                         querySocket.setSoTimeout(1);
                     }
@@ -1758,8 +1761,8 @@ public class DuganUI extends javax.swing.JApplet
     }
 
     /**
-     * Matches the IP text case-insensitively and calls UpdateDetected on the match as part of the
-     * lookup.
+     * Matches the IP text case-insensitively. Unlike HasSameMAC, it leaves the match's last-seen
+     * time alone, so a lookup without a reply does not keep an entry from going stale.
      */
     private Detected HasDevice(String ipString)
     {
@@ -1773,7 +1776,6 @@ public class DuganUI extends javax.swing.JApplet
             }
             if(cDevice.getIP().compareToIgnoreCase(ipString) == 0)
             {
-                cDevice.UpdateDetected();
                 return cDevice;
             }
         }
@@ -2090,8 +2092,9 @@ public class DuganUI extends javax.swing.JApplet
             AppletContext context = this.getAppletContext();
             try
             {
-                // The title is escaped so it stays inside the script's string literal
-                String script = "javascript:SetTitle(\"" + title.replace("\\", "\\\\").replace("\"", "\\\"") + "\")";
+                // The title is escaped so it stays inside the script's string literal, and its
+                // percent signs too, as the browser percent-decodes the URL before the script runs
+                String script = "javascript:SetTitle(\"" + title.replace("\\", "\\\\").replace("\"", "\\\"").replace("%", "%25") + "\")";
                 context.showDocument(new URL(script));
                 return;
             }
@@ -2119,17 +2122,16 @@ public class DuganUI extends javax.swing.JApplet
     }
     
     /**
-     * Mac gets the full PC_WINDOW size. Others get 12 px less width and 28 px less height: 1030 x
-     * 746.
+     * Mac gets the MAC_WINDOW size, 1030 x 746; others get the PC_WINDOW size, 1042 x 774.
      */
     public Rectangle DefaultWindowRect()
     {
         boolean isMac = (System.getProperty("os.name").toLowerCase().indexOf("mac") >=0);
         if(isMac)
         {
-            return new Rectangle(0, 0, PC_WINDOW_WIDTH, PC_WINDOW_HEIGHT);
+            return new Rectangle(0, 0, MAC_WINDOW_WIDTH, MAC_WINDOW_HEIGHT);
         }
-        return new Rectangle(0, 0, PC_WINDOW_WIDTH - 12, PC_WINDOW_HEIGHT - 28);
+        return new Rectangle(0, 0, PC_WINDOW_WIDTH, PC_WINDOW_HEIGHT);
     }
     
     /**

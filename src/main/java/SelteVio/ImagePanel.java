@@ -38,9 +38,10 @@ public class ImagePanel extends JPanel
             int iw = img.getWidth(this);
             int ih = img.getHeight(this);
             // Tiles start at each multiple of the image size; for example, a 250-pixel panel with
-            // a 100-pixel image gets tiles at 0, 100 and 200, and the last one is clipped.
-            for( int x=0; x < w; x = x + iw)
-                for(int y=0; y < h; y = y + ih)
+            // a 100-pixel image gets tiles at 0, 100 and 200, and the last one is clipped. An
+            // image that could not be decoded has no size and draws no tile.
+            for( int x=0; iw > 0 && x < w; x = x + iw)
+                for(int y=0; ih > 0 && y < h; y = y + ih)
                     g.drawImage(img, x, y, null);
         }
     }   

@@ -497,6 +497,19 @@ public class SmallMaster extends javax.swing.JPanel
 	{
 		public void propertyChange(PropertyChangeEvent event)
 		{
+			// Handled on the event thread: a comm thread's setText could deadlock with the event
+			// thread repainting the field's selection.
+			if (!java.awt.EventQueue.isDispatchThread())
+			{
+				java.awt.EventQueue.invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						propertyChange(event);
+					}
+				});
+				return;
+			}
 			// While editing, an incoming name is dropped, not queued. unitName keeps its previous
 			// value and the text field is left alone.
 			if (!editingName)
@@ -752,6 +765,16 @@ public class SmallMaster extends javax.swing.JPanel
 
     PropertyChangeListener UDPMusicThresholdListener = new PropertyChangeListener() {
         public void propertyChange(PropertyChangeEvent evt) {
+            // Handled on the event thread: a comm thread's setText could deadlock with the event
+            // thread repainting the field's selection.
+            if (!java.awt.EventQueue.isDispatchThread()) {
+                java.awt.EventQueue.invokeLater(new Runnable() {
+                    public void run() {
+                        propertyChange(evt);
+                    }
+                });
+                return;
+            }
             IndexedPropertyChangeEvent ievt = (IndexedPropertyChangeEvent)evt;
             int inputIndex = ievt.getIndex();
 
@@ -786,6 +809,16 @@ public class SmallMaster extends javax.swing.JPanel
 
     PropertyChangeListener UDPAutoMixDepthListener = new PropertyChangeListener() {
         public void propertyChange(PropertyChangeEvent evt) {
+            // Handled on the event thread: a comm thread's setText could deadlock with the event
+            // thread repainting the field's selection.
+            if (!java.awt.EventQueue.isDispatchThread()) {
+                java.awt.EventQueue.invokeLater(new Runnable() {
+                    public void run() {
+                        propertyChange(evt);
+                    }
+                });
+                return;
+            }
             IndexedPropertyChangeEvent ievt = (IndexedPropertyChangeEvent)evt;
             int inputIndex = ievt.getIndex();
 
@@ -814,6 +847,16 @@ public class SmallMaster extends javax.swing.JPanel
 
     PropertyChangeListener UDPNomGainLimitListener = new PropertyChangeListener() {
         public void propertyChange(PropertyChangeEvent evt) {
+            // Handled on the event thread: a comm thread's setText could deadlock with the event
+            // thread repainting the field's selection.
+            if (!java.awt.EventQueue.isDispatchThread()) {
+                java.awt.EventQueue.invokeLater(new Runnable() {
+                    public void run() {
+                        propertyChange(evt);
+                    }
+                });
+                return;
+            }
             IndexedPropertyChangeEvent ievt = (IndexedPropertyChangeEvent)evt;
             int inputIndex = ievt.getIndex();
 
@@ -4025,7 +4068,7 @@ private void m_nChannelSelActionPerformed(java.awt.event.ActionEvent evt) {
                 break;
             case MODEL_E1A:
                 m_modelName.setText("Model E-1A");
-                m_meterSelect.setVisible(false);
+                m_meterSelect.setVisible(true);
                 m_meterSelectLabel.setVisible(true);
                 m_showNOM.setVisible(false);
                 break;

@@ -20,7 +20,8 @@ class AppletTest extends ProgramTest
     @Test
     void thePageTitleNamesTheShownUnit() throws Exception
     {
-        UnitStandIn unit = unit("--model", "E2", "--name", "Foyer \"B\"");
+        // The page percent-decodes the script's URL before it runs it.
+        UnitStandIn unit = unit("--model", "E2", "--name", "Foyer \"B\" 5%Bar");
         System.setProperty("seltevio.scanAddress", address(unit));
 
         // Called from this thread, not the event thread, as a browser's plug-in calls init().
@@ -36,7 +37,7 @@ class AppletTest extends ProgramTest
         });
         DuganUI ui = find(page.get(), DuganUI.class, null);
         waitFor("the page title", () -> page.get().getTitle().startsWith("DDSD"));
-        assertEquals("DDSD - Foyer \"B\"", onEdt(() -> page.get().getTitle()));
+        assertEquals("DDSD - Foyer \"B\" 5%Bar", onEdt(() -> page.get().getTitle()));
 
         onEdt(() ->
         {

@@ -1,6 +1,13 @@
 package SelteVio;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Color;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
 import javax.swing.JButton;
+import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
 
@@ -8,7 +15,8 @@ import unit.UnitStandIn;
 
 /**
  * J8, J11: a strip's mode buttons are drawn again when the unit's blink mute returns to 0, after
- * the start (blink mute unknown) and after a system mute blinked them.
+ * the start (blink mute unknown) and after a system mute blinked them; a tile's dots wait for
+ * their modes.
  */
 class BlinkMuteRedrawTest extends ProgramTest
 {
@@ -38,6 +46,15 @@ class BlinkMuteRedrawTest extends ProgramTest
             waitFor("the blinking mute", () -> mute.isSelected());
             comm.setSystemMute(0);
             waitFor("the automix button lit again", () -> auto.isSelected() && !mute.isSelected());
+
+            // A tile's first blink mute 0 before its channels' modes leaves their dots as they are.
+            Detected tile = onEdt(() -> new Detected());
+            onEdt(() ->
+            {
+                tile.setUDPComm(null, 8);
+                ((PropertyChangeListener) field(tile, "UDPBlinkMuteListener")).propertyChange(new PropertyChangeEvent(comm, "blinkMute", -1, 0));
+                assertEquals(new Color(0, 255, 0), ((JLabel[]) field(tile, "chModes"))[0].getBackground());
+            });
         }
         finally
         {

@@ -8,11 +8,14 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeListener;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -86,7 +89,8 @@ class ChannelStripTest extends ProgramTest
         waitFor("the name in red while typing", () -> name.getForeground().equals(Color.red));
         act(() -> key(name, KeyEvent.VK_ENTER), "CN,1,Lectern", () -> name.getText().equals("Lectern") && !name.getForeground().equals(Color.red));
 
-        // Typing waits for the queue to empty, so the unit's answer to CN is in by then.
+        // The strip takes the unit's answer to CN on the event thread; typing waits for it.
+        waitFor("the answer to CN", () -> "Lectern".equals(field(strip, "channelName")));
         unit.clearReceived();
         type(name, "Podium");
         assertEquals("Lectern", onEdt(() ->
@@ -99,6 +103,17 @@ class ChannelStripTest extends ProgramTest
         type(name, "Choir");
         SwingUtilities.invokeLater(() -> ((Component) field(strip, "m_channelWeightEdit")).requestFocusInWindow());
         expect("CN,1,Choir", () -> name.getText().equals("Choir") && !name.getForeground().equals(Color.red));
+
+        // A strip that has no name from a unit yet keeps its own on Enter (it has no focus, so
+        // the key goes to its listeners).
+        Channel fresh = onEdt(() -> new Channel());
+        JTextField freshName = field(fresh, "m_channelName");
+        assertEquals("Channel 1", onEdt(() ->
+        {
+            for (KeyListener listener : freshName.getKeyListeners())
+                listener.keyReleased(new KeyEvent(freshName, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED));
+            return freshName.getText();
+        }));
     }
 
     @Test
@@ -124,6 +139,26 @@ class ChannelStripTest extends ProgramTest
         act(() -> slider.setValue(50), "CW,1,-5.00", () -> edit.getText().equals("-5.0"));
         act(() -> slider.dispatchEvent(new MouseEvent(slider, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
                 InputEvent.CTRL_DOWN_MASK, 10, 10, 1, false, MouseEvent.BUTTON1)), "CW,1,0.00", () -> edit.getText().equals("0.0") && slider.getValue() == 60);
+    }
+
+    @Test
+    void weightsTheUnitReportsKeepTheWindowAliveWhileTheFieldHoldsASelection() throws Exception
+    {
+        Channel strip = showStrips();
+        JTextField edit = field(strip, "m_channelWeightEdit");
+        UDPComm comm = shown(ui).getUDPComm();
+        focus(edit);
+        onEdt(() -> edit.selectAll());
+        // Each answer sets the field's text while the event thread repaints its selection.
+        for (int i = 0; i < 200; i++)
+            setWeight(comm, i % 2 == 0 ? -1.0 : -2.0);
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (!comm.IsFIFOEmpty() && System.currentTimeMillis() < end)
+            Thread.sleep(10);
+        CountDownLatch alive = new CountDownLatch(1);
+        SwingUtilities.invokeLater(alive::countDown);
+        assertTrue(alive.await(TIMEOUT, TimeUnit.MILLISECONDS), "the event thread answers");
+        waitFor("the last weight", () -> edit.getText().equals("-2.0"));
     }
 
     @Test
@@ -212,8 +247,8 @@ class ChannelStripTest extends ProgramTest
         Channel strip = showStrips();
         JTextField edit = field(strip, "m_channelWeightEdit");
         JSlider slider = field(strip, "m_channelWeightSlider");
-        // The comm thread shows the answer before it clears the skip of the slider's own echo, so
-        // the next move waits for both.
+        // The answer is shown before the skip of the slider's own echo is cleared, so the next
+        // move waits for both.
         act(() -> slider.setValue(0), "CW,1,-100.00", () -> edit.getText().equals("-100.0") && !(Boolean) field(strip, "isEditChange"));
         act(() -> slider.setValue(1), "CW,1,-29.50", () -> edit.getText().equals("-29.5") && !(Boolean) field(strip, "isEditChange"));
         act(() -> slider.setValue(90), "CW,1,15.00", () -> edit.getText().equals("15.0"));
@@ -369,7 +404,7 @@ class ChannelStripTest extends ProgramTest
 
     /**
      * Selects the field's text and types over it, key by key, while no configuration read is
-     * under way (its replies set the field's text from the comm thread).
+     * under way (its replies set the field's text).
      */
     private void type(JTextField field, String text) throws Exception
     {

@@ -2,8 +2,11 @@ package SelteVio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.time.Duration;
 import java.util.prefs.Preferences;
 
 import javax.swing.JButton;
@@ -36,6 +39,20 @@ class StartTest extends ProgramTest
             assertTrue(!((SmallMaster) field(ui, "m_smallMaster")).isVisible());
         });
         assertNull(shown(ui));
+    }
+
+    @Test
+    void aPanelImageThatCannotBeDecodedIsNotTiled() throws Exception
+    {
+        // The resource is there but holds no image, so the image has no size.
+        ImagePanel panel = onEdt(() -> new ImagePanel());
+        onEdt(() ->
+        {
+            panel.setImagePath("/SelteVio/Images/undecodable.png");
+            panel.setSize(40, 30);
+        });
+        BufferedImage page = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> panel.paint(page.getGraphics()));
     }
 
     @Test
