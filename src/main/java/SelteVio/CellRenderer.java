@@ -18,7 +18,7 @@ class CellRenderer extends DefaultTableCellRenderer {
     /**
      * Passes every argument straight to the inherited renderer and returns its component.
      */
-    public Component getTabelCellRendererComponent(final JTable jtable, final Object obj, final boolean bln, final boolean bln0, final int i, final int i0) {
-        return super.getTableCellRendererComponent(jtable, obj, bln, bln0, i, i0);
+    public Component getTableCellRendererComponent(final JTable table, final Object value, final boolean isSelected, final boolean hasFocus, final int row, final int column) {
+        return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
     }
 }
