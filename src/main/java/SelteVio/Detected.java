@@ -54,7 +54,7 @@ public class Detected extends javax.swing.JPanel {
                 activeBorderColor, activeBorderColor, activeBorderColor, activeBorderColor);
         // Both banks start visible, matching this count. setNChannels is not called here, so the
         // layout stays as built until a count is set.
-        nChannels = 16;
+        nChannels = UDPComm.N_CHANNELS_16;
         channels[0] = channel1;
         channels[1] = channel2;
         channels[2] = channel3;
@@ -105,9 +105,9 @@ public class Detected extends javax.swing.JPanel {
         chModes[14] = chMode15;
         chModes[15] = chMode16;
 
-        channelMode = new UDPComm.ChMode[16];
-        bypass = new boolean[16];
-        autoMixGain = new int[16];
+        channelMode = new UDPComm.ChMode[UDPComm.N_CHANNELS_16];
+        bypass = new boolean[UDPComm.N_CHANNELS_16];
+        autoMixGain = new int[UDPComm.N_CHANNELS_16];
         // All bars share channel1's range: the default minimum 0 and the maximum 90 set in
         // initComponents. The gain mapping scales into this range, so changing one bar's range
         // means changing all of them.
@@ -715,21 +715,21 @@ public class Detected extends javax.swing.JPanel {
      */
     public void setNChannels(int nChannels) {
         this.nChannels = nChannels;
-        if (nChannels == 8) {
+        if (nChannels == UDPComm.N_CHANNELS_8) {
             ch9to16.setVisible(false);
-            java.awt.Rectangle r1 = ch1to8.getBounds();
-            java.awt.Rectangle r2 = getBounds();
+            java.awt.Rectangle bankBounds = ch1to8.getBounds();
+            java.awt.Rectangle panelBounds = getBounds();
             // With ch1to8 at x 6 and width 68, the panel becomes 6 + 68 + 6 = 80 wide.
-            r2.width = r1.x + r1.width + 6;
-            this.setBounds(r2);
-            java.awt.Rectangle r3 = unitName.getBounds();
+            panelBounds.width = bankBounds.x + bankBounds.width + 6;
+            this.setBounds(panelBounds);
+            java.awt.Rectangle nameBounds = unitName.getBounds();
             // The 142-wide label is centred by shifting it left: (80 - 142) / 2 = -31. The label
             // still overhangs both sides, and its centred text uses a smaller font to fit.
-            r3.x = (r2.width - r3.width) / 2;
-            unitName.setBounds(r3);
+            nameBounds.x = (panelBounds.width - nameBounds.width) / 2;
+            unitName.setBounds(nameBounds);
             unitName.setFont(new java.awt.Font("Tahoma", 1, 10));
             // A count below 8 may have hidden some of them.
-            for (int i = 0; i < 8; i++) {
+            for (int i = 0; i < UDPComm.N_CHANNELS_8; i++) {
                 this.channels[i].setVisible(true);
                 this.bypasses[i].setVisible(true);
                 this.chModes[i].setVisible(true);
@@ -737,15 +737,15 @@ public class Detected extends javax.swing.JPanel {
 
         } else {
             ch9to16.setVisible(true);
-            java.awt.Rectangle r1 = ch9to16.getBounds();
-            java.awt.Rectangle r2 = getBounds();
+            java.awt.Rectangle bankBounds = ch9to16.getBounds();
+            java.awt.Rectangle panelBounds = getBounds();
             // With ch9to16 at x 81 and width 68, the panel becomes 81 + 68 + 6 = 155 wide. The
             // label then lands at x (155 - 142) / 2 = 6.
-            r2.width = r1.x + r1.width + 6;
-            this.setBounds(r2);
-            java.awt.Rectangle r3 = unitName.getBounds();
-            r3.x = (r2.width - r3.width) / 2;
-            unitName.setBounds(r3);
+            panelBounds.width = bankBounds.x + bankBounds.width + 6;
+            this.setBounds(panelBounds);
+            java.awt.Rectangle nameBounds = unitName.getBounds();
+            nameBounds.x = (panelBounds.width - nameBounds.width) / 2;
+            unitName.setBounds(nameBounds);
             unitName.setFont(new java.awt.Font("Tahoma", 1, 12));
             // For a count of 12, indices 0 to 11 (channels 1 to 12) are shown, and the next loop
             // hides channels 13 to 16.
@@ -756,7 +756,7 @@ public class Detected extends javax.swing.JPanel {
             }
             // For a count below 8, this loop starts inside the first bank and hides those channels
             // as well. For example, 4 hides channels 5 to 16.
-            for (int i = this.nChannels; i < 16; i++) {
+            for (int i = this.nChannels; i < UDPComm.N_CHANNELS_16; i++) {
                 this.channels[i].setVisible(false);
                 this.bypasses[i].setVisible(false);
                 this.chModes[i].setVisible(false);
@@ -837,12 +837,12 @@ public class Detected extends javax.swing.JPanel {
                 // Adding .5 before the cast rounds to the nearest integer for non-negative
                 // results. Gain 15 gives 45.5, which becomes 45, and gain 1 gives 87.5, which
                 // becomes 87.
-                int ch_value = (int) ((barMax - barMin) * factor + barMin + .5);
-                channels[chNo].setValue(ch_value);
+                int barValue = (int) ((barMax - barMin) * factor + barMin + .5);
+                channels[chNo].setValue(barValue);
                 // This stores the bar value, not the raw gain, so the bypass listener can put the
                 // bar back as it was. The bar's model clamps what it shows to its range, but this
                 // array keeps the unclamped number.
-                autoMixGain[chNo] = ch_value;
+                autoMixGain[chNo] = barValue;
             }
         }
     };
@@ -914,8 +914,8 @@ public class Detected extends javax.swing.JPanel {
      */
     PropertyChangeListener UDPBlinkMuteListener = new PropertyChangeListener() {
         public void propertyChange(PropertyChangeEvent evt) {
-            int mode = (Integer) evt.getNewValue();
-            switch (mode) {
+            int blinkState = (Integer) evt.getNewValue();
+            switch (blinkState) {
                 case 0:
                     // Only the change into state 0 repaints all dots from channelMode. Repeated 0
                     // events do nothing here, since each mode or bypass event has already painted
@@ -949,7 +949,7 @@ public class Detected extends javax.swing.JPanel {
             }
             // Any value, including ones not handled above, is stored here. A value other than 0
             // keeps setMode disabled until a 0 arrives.
-            lastBlinkMute = mode;
+            lastBlinkMute = blinkState;
         }
     };
 
@@ -1137,7 +1137,7 @@ public class Detected extends javax.swing.JPanel {
      * The path is resolved through Detected's class, so a path without a leading slash is relative
      * to this package. This returns null when the resource is not found.
      */
-    protected static javax.swing.ImageIcon CreateImageIcon(String path, int dim1, int dim2, String fileName) {
+    protected static javax.swing.ImageIcon CreateImageIcon(String path, int width, int height, String desc) {
         java.net.URL imgURL = Detected.class.getResource(path);
         if (imgURL == null) {
             return null;
@@ -1145,10 +1145,10 @@ public class Detected extends javax.swing.JPanel {
         javax.swing.ImageIcon theIcon = new javax.swing.ImageIcon(imgURL);
         // A 0 in either dimension keeps the image at its own size. A negative dimension is passed
         // to getScaledInstance, which then keeps the aspect ratio for that side.
-        if ((dim1 == 0) || (dim2 == 0)) {
+        if ((width == 0) || (height == 0)) {
             return theIcon;
         } else {
-            return new javax.swing.ImageIcon(theIcon.getImage().getScaledInstance(dim1, dim2, java.awt.Image.SCALE_SMOOTH));
+            return new javax.swing.ImageIcon(theIcon.getImage().getScaledInstance(width, height, java.awt.Image.SCALE_SMOOTH));
         }
     }
 
