@@ -10,7 +10,6 @@ import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
-import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -229,7 +228,7 @@ public class UDPComm implements Runnable {
         linkGroup = 0;
 
         macAddress = new byte[6];
-        autoMixDepth = new double[3];
+        autoMixDepth = new double[N_GROUPS];
         bypass = new boolean[N_CHANNELS_16];
         channelPreset = new ChMode[N_CHANNELS_16];
         channelMode = new ChMode[N_CHANNELS_16];
@@ -314,17 +313,17 @@ public class UDPComm implements Runnable {
             }
             CheckSystemBlink();
             if (fifoInPtr != fifoOutPtr) {
-                int antiGlitch = 100;
+                int maxPolls = 100;
                 int tries = 3;
                 // EA gets 1000 polls for its reply instead of 100.
                 if (cmdFIFO[fifoOutPtr] == Cmd.EA) {
-                    antiGlitch = 10 * 100;
+                    maxPolls = 10 * 100;
                 }
                 // While offline, the queued command is discarded, not kept. The out-pointer
                 // advances either way.
                 if (isOnline) {
                     SendBufferCmd(cmdStrFIFO[fifoOutPtr].getBytes(), cmdStrFIFO[fifoOutPtr].getBytes().length,
-                            cmdFIFO[fifoOutPtr], antiGlitch, tries, cmdUseMulticast[fifoOutPtr]);
+                            cmdFIFO[fifoOutPtr], maxPolls, tries, cmdUseMulticast[fifoOutPtr]);
                 }
                 // fifoOutPtr is advanced only here, and fifoInPtr only in AddToFIFO.
                 fifoOutPtr = (fifoOutPtr + 1) % FIFO_CAPACITY;
@@ -489,8 +488,6 @@ public class UDPComm implements Runnable {
 
     private boolean SendString(String str) // UDPComm
     {
-        new GregorianCalendar();
-
         return SendBuffer(str.getBytes(), str.length(), false);
     } // SendString
 
@@ -532,10 +529,10 @@ public class UDPComm implements Runnable {
     /**
      * Sends a command and polls for a reply of the same Cmd. It returns true on a match, and also
      * when no target is set. tries / 2 is the number of sends, so both 3 and 2 give one send.
-     * socketTimeout is a poll count of about 2 ms each, so 100 polls wait roughly 200 ms per send.
+     * maxPolls is a poll count of about 2 ms each, so 100 polls wait roughly 200 ms per send.
      * Replies of other kinds are still processed while polling.
      */
-    private boolean SendBufferCmd(byte[] buf, int bufLen, Cmd cmd, int socketTimeout, int tries, boolean useMulticast) // UDPComm
+    private boolean SendBufferCmd(byte[] buf, int bufLen, Cmd cmd, int maxPolls, int tries, boolean useMulticast) // UDPComm
     {
         // Variables.
         Cmd rxedCmd;
@@ -544,8 +541,6 @@ public class UDPComm implements Runnable {
         if (targetIP == null) {
             return true;
         }
-        new GregorianCalendar();
-
         try {
             // Each poll waits at most 2 ms. DoChore restores the 1 ms timeout afterwards.
             querySocket.setSoTimeout(2);
@@ -556,7 +551,7 @@ public class UDPComm implements Runnable {
         // Send the command tries/2 times and poll for the matching reply after each send.
         for (resends = 0; resends < (tries / 2); resends++) {
             SendBuffer(buf, bufLen, useMulticast);
-            for (int i = 0; i < socketTimeout; i++) {
+            for (int i = 0; i < maxPolls; i++) {
                 rxedCmd = ReadSocket(2);
                 if (rxedCmd == cmd) {
                     return true;
@@ -619,12 +614,11 @@ public class UDPComm implements Runnable {
     private Cmd ProcessPacket(DatagramPacket packet) // UDPComm
     {
         byte[] dataString = packet.getData().clone();
-        byte[] tmpData = new byte[Float.SIZE >> 3];
         int stringLen = packet.getLength();
         String data = new String(dataString, 0, stringLen).trim();
         byte i8t;
         boolean tBool;
-        int i16t, ptcOffset = 0, i32t;
+        int i16t, prefixOffset = 0, i32t;
         int i;
         int bit;
         int gain;
@@ -658,7 +652,7 @@ public class UDPComm implements Runnable {
             // A '*' prefix shifts the letters down by one. For example, "*GS,..." becomes "GS"
             // with the data starting at byte 3, and "*MXV,..." becomes "MXV" with the data
             // starting at byte 4. The '*' byte still counts in the binary offsets, which is why
-            // ptcOffset becomes 1.
+            // prefixOffset becomes 1.
             dataString[0] = dataString[1];
             dataString[1] = dataString[2];
             if (dataString[3] == ',' || dataString[3] == '\r') {
@@ -667,7 +661,7 @@ public class UDPComm implements Runnable {
                 dataString[2] = dataString[3];
                 dataOnly = new String(dataString, 4, newLen - 4).trim();
             }
-            ptcOffset = 1;
+            prefixOffset = 1;
         } else {
             // Without a prefix the data starts after two letters. For example, "CM,3,1" gives
             // ",3,1" and "CM 3,1" gives " 3,1". trim() removes the space used by the old command
@@ -708,7 +702,6 @@ public class UDPComm implements Runnable {
                             return Cmd.ERROR;
                         }
                         i32t = Integer.parseInt(subStr[0]);
-                        tBool = adatAudio;
                         adatAudio = i32t != 0;
                         // PropertyChangeSupport sends no event when the old and new values are
                         // equal and non-null. Throughout this method a made-up old value (!x, x -
@@ -948,7 +941,7 @@ public class UDPComm implements Runnable {
                     case 'P': {
                         lastGPPacket = System.currentTimeMillis();
                         // Old command-set GP is a fixed layout for exactly 8 channels. Every
-                        // old-format offset adds ptcOffset to allow for a '*' prefix.
+                        // old-format offset adds prefixOffset to allow for a '*' prefix.
                         if (oldCmdSet) {
                             if (stringLen < 248) {
                                 return Cmd.ERROR;
@@ -960,7 +953,7 @@ public class UDPComm implements Runnable {
                             // Global flag byte. Bit 0 is master, bit 1 headroom, bit 2 system
                             // mute, bit 3 system override and bit 4 system preset, all
                             // active-high.
-                            i8t = dataString[ptcOffset + 2 + 1];
+                            i8t = dataString[prefixOffset + 2 + 1];
                             masterMode = (i8t & 0x01) != 0;
                             propertyChangeSupport.firePropertyChange("master", !masterMode, masterMode);
                             headroom = (i8t & 0x02) != 0;
@@ -975,7 +968,7 @@ public class UDPComm implements Runnable {
                             for (i = 0; i < nChannels; i++) { // Set the current ChannelMode
                                 // One mode byte per channel follows the flag byte. Unknown values
                                 // leave the cached mode as it was.
-                                i32t = dataString[ptcOffset + 2 + 2 + i];
+                                i32t = dataString[prefixOffset + 2 + 2 + i];
                                 if (i32t == ChMode.MANUAL.ordinal()) {
                                     chMode = ChMode.MANUAL;
                                 } else if (i32t == ChMode.AUTOMIX.ordinal()) {
@@ -992,14 +985,13 @@ public class UDPComm implements Runnable {
                                     propertyChangeSupport.fireIndexedPropertyChange("channelMode", i, ChMode.NONE, chMode);
                                 }
                             }
-                            i32t = ptcOffset + 2 + 2 + (nChannels);
+                            i32t = prefixOffset + 2 + 2 + (nChannels);
 
                             // One 16-byte field is skipped before the eight 16-byte channel names.
                             // Each name ends at the first NUL or after 16 bytes.
                             i32t += nameLen;
                             for (i = 0; i < nChannels; i++) {
                                 str = new String(dataString, i32t, FindLength(dataString, i32t));
-                                String old = channelName[i];
                                 channelName[i] = str;
                                 propertyChangeSupport.firePropertyChange(String.format("channelName%d", i), "", str);
                                 i32t += nameLen;
@@ -1139,7 +1131,7 @@ public class UDPComm implements Runnable {
                             // little-endian), group mask 36, preset mask 40, safety 44, hold 48,
                             // 16 weights 52..115, then 3 floats each of music threshold 116, depth
                             // 128 and NOM limit 140. Flags follow at 154 and model bytes at 155.
-                            // ptcOffset is not applied to any of these offsets.
+                            // prefixOffset is not applied to any of these offsets.
                             i32t = 154;	// global flags
 
                             // Master, ADAT, headroom and card mode are active-low here (a clear
@@ -1370,13 +1362,13 @@ public class UDPComm implements Runnable {
                         if (oldCmdSet) {
                             // Old GS layout: presence byte, clip byte, 8 gain bytes, then 3 group
                             // limit bytes, with bit n of each mask meaning channel n + 1.
-                            signalPresence = (dataString[ptcOffset + 2 + 1] & 0xFF);
-                            signalClip = (dataString[ptcOffset + 2 + 2] & 0xFF);
+                            signalPresence = (dataString[prefixOffset + 2 + 1] & 0xFF);
+                            signalClip = (dataString[prefixOffset + 2 + 2] & 0xFF);
                             for (bit = 0; bit < nChannels; bit++) {
                                 // A gain byte is attenuation in 0.5 dB steps, and 0xFF means fully
                                 // off. For example, 40 gives -20.0 dB and 0xFF gives -128.0 dB.
                                 // Listeners get the raw byte.
-                                gain = dataString[ptcOffset + 2 + 3 + bit] & 0xFF;
+                                gain = dataString[prefixOffset + 2 + 3 + bit] & 0xFF;
                                 if (gain == 0xFF) {
                                     f32t = -128.0;
                                 } else {
@@ -1394,7 +1386,7 @@ public class UDPComm implements Runnable {
                                 }
                             }
                             for (bit = 0; bit < N_GROUPS; bit++) {
-                                gain = dataString[ptcOffset + 2 + 3 + 8 + bit] & 0xFF;
+                                gain = dataString[prefixOffset + 2 + 3 + N_CHANNELS_8 + bit] & 0xFF;
                                 if (gain == 0xFF) {
                                     gainLimit[bit] = -128;
                                 } else {
@@ -1507,7 +1499,7 @@ public class UDPComm implements Runnable {
                                 // The event index is the offset of the 6 mix peak bytes inside the
                                 // buffer, which is 71, not a channel number.
                                 propertyChangeSupport.fireIndexedPropertyChange("mixPeaks", i16t, null, dataString);
-                                i16t += 6;
+                                i16t += E3_N_MIXES;
 
                                 // In the clock byte, bit 7 means locked and the low 7 bits are the
                                 // selected clock source.
@@ -1640,7 +1632,7 @@ public class UDPComm implements Runnable {
                             return Cmd.ERROR;
                         }
                         bit = Integer.parseInt(subStr[0]) - 1;
-                        switch (((byte) dataString[2]) & 0xFF) {
+                        switch (dataString[2] & 0xFF) {
                             case 'M':
                                 tBool = Integer.parseInt(subStr[1]) != 0;
                                 propertyChangeSupport.fireIndexedPropertyChange("mixerMute", bit, !tBool, tBool);
@@ -1987,36 +1979,36 @@ public class UDPComm implements Runnable {
         }
     } // setChannelWeight
 
-    public void setNomGainLimit(int channel, double limitDB) throws IOException // UDPComm
+    public void setNomGainLimit(int group, double limitDB) throws IOException // UDPComm
     {
-        if (channel < 0 || channel >= N_GROUPS) {
+        if (group < 0 || group >= N_GROUPS) {
             throw new IndexOutOfBoundsException();
         }
-        nomGainLimit[channel] = limitDB;
+        nomGainLimit[group] = limitDB;
 
-        if (AddToFIFO(String.format(Locale.US, "NL%s%d,%.2f\r\n", cmdSeparator, channel + 1, limitDB), Cmd.NL, false) == false) {
+        if (AddToFIFO(String.format(Locale.US, "NL%s%d,%.2f\r\n", cmdSeparator, group + 1, limitDB), Cmd.NL, false) == false) {
             throw new IOException("Failed to send NOM gain limit command to device. Command FIFO is full!");
         }
     } // setNomGainLimit
 
-    public void setMusicThreshold(int channel, double dBvalue) throws IOException // UDPComm
+    public void setMusicThreshold(int group, double dBvalue) throws IOException // UDPComm
     {
-        if (channel < 0 || channel >= N_GROUPS) {
+        if (group < 0 || group >= N_GROUPS) {
             throw new IndexOutOfBoundsException();
         }
-        musicThreshold[channel] = dBvalue;
-        if (AddToFIFO(String.format(Locale.US, "MT%s%d,%.2f\r\n", cmdSeparator, channel + 1, dBvalue), Cmd.MT, false) == false) {
+        musicThreshold[group] = dBvalue;
+        if (AddToFIFO(String.format(Locale.US, "MT%s%d,%.2f\r\n", cmdSeparator, group + 1, dBvalue), Cmd.MT, false) == false) {
             throw new IOException("Failed to send music threshold command to device. Command FIFO is full!");
         }
     } // setMusicThreshold
 
-    public void setAutoMixDepth(int channel, double dBvalue) throws IOException // UDPComm 
+    public void setAutoMixDepth(int group, double dBvalue) throws IOException // UDPComm 
     {
-        if (channel < 0 || channel >= N_GROUPS) {
+        if (group < 0 || group >= N_GROUPS) {
             throw new IndexOutOfBoundsException();
         }
-        autoMixDepth[channel] = dBvalue;
-        if (AddToFIFO(String.format(Locale.US, "AD%s%d,%.2f\r\n", cmdSeparator, channel + 1, dBvalue), Cmd.AD, false) == false) {
+        autoMixDepth[group] = dBvalue;
+        if (AddToFIFO(String.format(Locale.US, "AD%s%d,%.2f\r\n", cmdSeparator, group + 1, dBvalue), Cmd.AD, false) == false) {
             throw new IOException("Failed to send auto mix depth command to device. Command FIFO is full!");
         }
     } // setAutoMixDepth
@@ -2118,16 +2110,16 @@ public class UDPComm implements Runnable {
         }
     } // setMixerMute
 
-    public void setMixerPolarity(int channel, boolean invert) throws IOException // UDPComm
+    public void setMixerPolarity(int mixer, boolean invert) throws IOException // UDPComm
     {
-        if (AddToFIFO(String.format("MXP%s%d,%d\r\n", cmdSeparator, channel + 1, invert ? 1 : 0), Cmd.MXP, false) == false) {
+        if (AddToFIFO(String.format("MXP%s%d,%d\r\n", cmdSeparator, mixer + 1, invert ? 1 : 0), Cmd.MXP, false) == false) {
             throw new IOException("Failed to send auxiliary mixer output polarity command to device. Command FIFO is full!");
         }
     } // setMixerPolarity
 
-    public void setMixerVolume(int channel, double volume) throws IOException // UDPComm
+    public void setMixerVolume(int mixer, double volume) throws IOException // UDPComm
     {
-        if (AddToFIFO(String.format(Locale.US, "MXV%s%d,%.2f\r\n", cmdSeparator, channel + 1, volume), Cmd.MXV, false) == false) {
+        if (AddToFIFO(String.format(Locale.US, "MXV%s%d,%.2f\r\n", cmdSeparator, mixer + 1, volume), Cmd.MXV, false) == false) {
             throw new IOException("Failed to send auxiliary mixer output volume command to device. Command FIFO is full!");
         }
     } // setMixerVolume
@@ -2382,33 +2374,33 @@ public class UDPComm implements Runnable {
      * into one byte each. Otherwise it sends nChannels.
      */
     public void CheckGroups() {
-        int groupMask;
+        int groupCounts;
 
         if (groupSpecificMaster) {
-            int a = 0; // channels in group 0
-            int n = 0; // channels in group 1
-            int g = 0; // channels in group 2
+            int group0Count = 0; // channels in group 0
+            int group1Count = 0; // channels in group 1
+            int group2Count = 0; // channels in group 2
 
             for (int i = 0; i < this.nChannels; i++) {
                 switch (this.groupAssign[i]) {
                     case 0:
-                        a++;
+                        group0Count++;
                         break;
                     case 1:
-                        n++;
+                        group1Count++;
                         break;
                     case 2:
-                        g++;
+                        group2Count++;
                         break;
                 }
             }
             // For example, 5, 2 and 1 channels in groups 0, 1 and 2 give 5 + 512 + 65536 = 66053.
             // Each count is at most 16, so it fits its byte.
-            groupMask = a + (n << 8) + (g << 16);
+            groupCounts = group0Count + (group1Count << 8) + (group2Count << 16);
         } else {
-            groupMask = nChannels;
+            groupCounts = nChannels;
         }
 
-        propertyChangeSupport.firePropertyChange("GroupCount", -1, groupMask);
+        propertyChangeSupport.firePropertyChange("GroupCount", -1, groupCounts);
     }
 }
