@@ -273,20 +273,20 @@ public class Channel extends JPanel
       agLevelTable = new int[121];
       for (int i = 0; i < 121; ++i)
       {
-         double db, dScale;
+         double fraction, dScale;
 
          // Only indices 0..30 give a nonzero fraction, falling linearly from 1 to 0. Index 10
          // gives 10/15.
          if (i > 30)
-            db = 0.0;
+            fraction = 0.0;
          else
-            db = (15.0 - (0.5 * i)) / 15.0;
+            fraction = (15.0 - (0.5 * i)) / 15.0;
 
          // m_bargraph keeps the JProgressBar default range of 0..100. The fraction is scaled into
          // that range and rounded, so index 0 gives 100, index 10 gives 67, and index 30 gives 0.
          dScale = m_bargraph.getMaximum() - m_bargraph.getMinimum();
 
-         dScale = (dScale * db) + m_bargraph.getMinimum();
+         dScale = (dScale * fraction) + m_bargraph.getMinimum();
 
          agLevelTable[i] = (int)(dScale + 0.5);
          // Three slopes that meet without a gap. Indices 0..23 step by 2 (120 down to 74), 24..71
@@ -1543,7 +1543,7 @@ public class Channel extends JPanel
 
       // Cycles the group 1, 2, 3, then back to 1. For example, 3 % 3 + 1 = 1. groupAssign itself
       // changes only when the value comes back.
-      int newGroup = (groupAssign % 3) + 1;
+      int newGroup = (groupAssign % UDPComm.N_GROUPS) + 1;
       try
       {
          m_udpComm.setGroupAssign(m_channelNo, newGroup);
@@ -2199,9 +2199,9 @@ public class Channel extends JPanel
       public void propertyChange(PropertyChangeEvent evt)
       {
          // While this is true, the weight slider and edit field are locked.
-         boolean CP2alive = (Boolean) evt.getNewValue();
-         m_channelWeightSlider.setEnabled(!CP2alive);
-         m_channelWeightEdit.setEditable(!CP2alive);
+         boolean cp2Alive = (Boolean) evt.getNewValue();
+         m_channelWeightSlider.setEnabled(!cp2Alive);
+         m_channelWeightEdit.setEditable(!cp2Alive);
       }
    };
 
