@@ -30,7 +30,6 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
-import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TreeMap;
@@ -262,7 +261,7 @@ public class DuganUI extends javax.swing.JApplet
         UpdateAddDevice();
         
         channelScrollBar = m_channelFrame.getHorizontalScrollBar();
-        channelScrollBar.addAdjustmentListener(adjustmemtListener);
+        channelScrollBar.addAdjustmentListener(adjustmentListener);
         
         // Builds i/o panel
         channels[0] = channel1;
@@ -479,22 +478,22 @@ public class DuganUI extends javax.swing.JApplet
                 nActiveChannels = currentDevice.getUDPComm().getNChannels();
                 int i;
 
-                for(i = 8; i < nActiveChannels; i++)
+                for(i = UDPComm.N_CHANNELS_8; i < nActiveChannels; i++)
                 {
                     channels[i].setVisible(true);
                     channels[i].SetUDPComm(i, currentDevice.getUDPComm());
                     channels[i].setBarMode(currentBarMode);
                     channels[i].setDevType(currentDevice.getUDPComm().getDeviceType());
                 }
-                for(; i < 16; i++)
+                for(; i < UDPComm.N_CHANNELS_16; i++)
                 {
                     channels[i].setVisible(false);
                     channels[i].SetUDPComm(i, null);
                 }
                 // Scrolling is enabled only with more than 8 strips.
-                m_channelFrame.getHorizontalScrollBar().setEnabled(nActiveChannels > 8);
+                m_channelFrame.getHorizontalScrollBar().setEnabled(nActiveChannels > UDPComm.N_CHANNELS_8);
                 // With 8 strips or fewer, bank 1 is shown, as a bank click does for such a unit.
-                if(nActiveChannels <= 8)
+                if(nActiveChannels <= UDPComm.N_CHANNELS_8)
                 {
                     m_channelFrame.getHorizontalScrollBar().setValue(0);
                     currentDevice.selectBank(1);
@@ -553,7 +552,7 @@ public class DuganUI extends javax.swing.JApplet
     {
         public void propertyChange(PropertyChangeEvent evt)
         {
-            Detected sender = (Detected) (Detected) evt.getSource();
+            Detected sender = (Detected) evt.getSource();
             if (!sender.getReachable())
             {
                 if (sender.isADATCard())
@@ -573,8 +572,8 @@ public class DuganUI extends javax.swing.JApplet
             }
             int bank = ((IndexedPropertyChangeEvent) evt).getIndex();
             
-            int nActiveChannels = sender.getNChannels();
-            if ( nActiveChannels <= 8)
+            int nChannels = sender.getNChannels();
+            if ( nChannels <= UDPComm.N_CHANNELS_8)
             {
                 bank = 0;
             }
@@ -582,7 +581,7 @@ public class DuganUI extends javax.swing.JApplet
             if (bank == 0)
             {
                 sb.setValue(0);
-                if (nActiveChannels == 8)
+                if (nChannels == UDPComm.N_CHANNELS_8)
                 {
                     sb.setEnabled(false);
                 }
@@ -610,7 +609,7 @@ public class DuganUI extends javax.swing.JApplet
      * scrolls do not flip banks. Example: with a maximum of 1730, above 576 selects bank 2 and
      * below 288 selects bank 1.
      */
-    AdjustmentListener adjustmemtListener = new AdjustmentListener()
+    AdjustmentListener adjustmentListener = new AdjustmentListener()
     {
         public void adjustmentValueChanged(AdjustmentEvent evt)
         {
@@ -618,7 +617,7 @@ public class DuganUI extends javax.swing.JApplet
             {
                 return;
             }
-            if (currentDevice.getNChannels() == 8)
+            if (currentDevice.getNChannels() == UDPComm.N_CHANNELS_8)
             {
                 return;
             }
@@ -968,7 +967,7 @@ public class DuganUI extends javax.swing.JApplet
                             m_smallMaster.setUDPComm(null, UDPComm.DevType.MODEL_E);
                             m_mixerPanel.setUDPComm(null);
 
-                            for (int iChannel = 0; iChannel < 16; iChannel++)
+                            for (int iChannel = 0; iChannel < UDPComm.N_CHANNELS_16; iChannel++)
                             {
                                 channels[iChannel].SetUDPComm(iChannel, null);
                             }
@@ -1113,14 +1112,12 @@ public class DuganUI extends javax.swing.JApplet
     private int ProcessPacket(DatagramPacket rcvrPacket, boolean bManualIPScan)
     {
         byte incomingBuffer[] = rcvrPacket.getData();
-        byte macAddr[] = new byte[4];
         int len = rcvrPacket.getLength();
 
-        // fullPacket is only used for the error printout. rcvr drops the command prefix.
+        // fullPacket is only used for the error printout. payload drops the command prefix.
         String fullPacket = new String(incomingBuffer, 0, len).trim();
-        String rcvr;
-        int sendRcvdIndx = -1;
-        String sendrAddressStr = rcvrPacket.getAddress().getHostAddress();
+        String payload;
+        String senderAddressStr = rcvrPacket.getAddress().getHostAddress();
 
         Detected dDevice = null;
         UDPComm commDevice = null;
@@ -1135,26 +1132,26 @@ public class DuganUI extends javax.swing.JApplet
             incomingBuffer[1] = incomingBuffer[2];
             // ReadSocket only passes packets longer than 2 bytes, so len - 3 is never negative
             // here.
-            rcvr = new String(incomingBuffer, 3, len - 3).trim();
+            payload = new String(incomingBuffer, 3, len - 3).trim();
         }
         else
         {
-            rcvr = new String(incomingBuffer, 2, len - 2).trim();
+            payload = new String(incomingBuffer, 2, len - 2).trim();
         }
         
         // A reply containing "Error" anywhere after the command is dropped, with a console line.
-        if(rcvr.indexOf("Error") != -1)
+        if(payload.indexOf("Error") != -1)
         {
             System.out.printf("ProcessPacket Error: %s\n", fullPacket);
             return 0;
         }
         // A leading comma would leave split[0] empty, and the numeric id parse below needs it
         // filled.
-        if(rcvr.indexOf(",") == 0)
+        if(payload.indexOf(",") == 0)
         {
-            rcvr = rcvr.substring(1);
+            payload = payload.substring(1);
         }
-        String[] split = rcvr.split(",");
+        String[] split = payload.split(",");
         // The command bytes are upper-cased in place, so "sc" and "SC" are handled alike.
         if((incomingBuffer[0] >= 'a') && (incomingBuffer[0] <= 'z'))
         {
@@ -1164,8 +1161,6 @@ public class DuganUI extends javax.swing.JApplet
         {
             incomingBuffer[1] += 'A' - 'a';
         }
-
-        GregorianCalendar gCal = new GregorianCalendar();
 
         switch(incomingBuffer[0])
         {
@@ -1177,30 +1172,29 @@ public class DuganUI extends javax.swing.JApplet
                     {
                         // Only the reply from requestedIP ends a pending manual add. Clearing
                         // scanStartedAt here stops the timer from showing the "No response" dialog.
-                        if(scanStartedAt != 0 && sendrAddressStr.equals(requestedAddress.getHostAddress()))
+                        if(scanStartedAt != 0 && senderAddressStr.equals(requestedAddress.getHostAddress()))
                         {
                             scanStartedAt = 0;
                             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                         }                        
                         
-                        // The 6 is overwritten at once. IsReachable returns the index in
-                        // m_localAddresses of a local address on the sender's subnet, or -1.
-                        int addressLocationInBroadcastPackage = 6;
-                        addressLocationInBroadcastPackage = IsReachable(rcvrPacket.getAddress().getAddress(), split);
+                        // IsReachable returns the index in m_localAddresses of a local address
+                        // on the sender's subnet, or -1.
+                        int localAddressIndex = IsReachable(rcvrPacket.getAddress().getAddress(), split);
                         // A reply from the directed scan target or from a remembered address
                         // answers a directed scan, whether ScanIt read it at once or the timer
                         // did (as with one local address). The scans at start and of the timer
                         // ask for every remembered address in turn, so scanTarget only holds the
                         // last of them.
-                        boolean directed = (scanTarget != null && sendrAddressStr.equals(scanTarget.getHostAddress()))
-                                || (manuallyAddedIP != null && manuallyAddedIP.contains(sendrAddressStr));
+                        boolean directed = (scanTarget != null && senderAddressStr.equals(scanTarget.getHostAddress()))
+                                || (manuallyAddedIP != null && manuallyAddedIP.contains(senderAddressStr));
                         // A device counts as reachable when it shares a subnet with a local
                         // address, or when the reply came in during a directed scan even though
                         // the subnets differ.
-                        boolean notifySocketLayer = (addressLocationInBroadcastPackage >= 0);
-                        if (!notifySocketLayer)
+                        boolean reachable = (localAddressIndex >= 0);
+                        if (!reachable)
                         {
-                            notifySocketLayer = bManualIPScan || directed;
+                            reachable = bManualIPScan || directed;
                         }
                         int nChannels;
                         // split[0] is the device type id and must parse as an integer.
@@ -1214,13 +1208,13 @@ public class DuganUI extends javax.swing.JApplet
                         }
                         // Only ids 5, 6 and 9 store their reported channel count on the entry. The
                         // others keep 8.
-                        int currentChannels = 8;
+                        int currentChannels = UDPComm.N_CHANNELS_8;
                         UDPComm.DevType type = UDPComm.DevType.MODEL_E;
                         String unitName;
                         String macAddress;
                         boolean dhcp;
                         String unitMask,
-                                gatewate;
+                                gateway;
 
                         switch (id)
                         {
@@ -1228,24 +1222,24 @@ public class DuganUI extends javax.swing.JApplet
                             // on), netmask at 6, gateway at 7.
                             case 1:
                             {
-                                nChannels = 8;
+                                nChannels = UDPComm.N_CHANNELS_8;
                                 type = UDPComm.DevType.MODEL_E;
                                 unitName = split[1];
                                 macAddress = split[4];
                                 dhcp = (Integer.parseInt(split[5]) == 0 ? false : true);
                                 unitMask = split[6];
-                                gatewate = split[7];
+                                gateway = split[7];
                                 break;
                             }
                             case 4:
                             {
-                                nChannels = 8;
+                                nChannels = UDPComm.N_CHANNELS_8;
                                 type = UDPComm.DevType.MODEL_E1;
                                 unitName = split[1];
                                 macAddress = split[4];
                                 dhcp = (Integer.parseInt(split[5]) == 0 ? false : true);
                                 unitMask = split[6];
-                                gatewate = split[7];
+                                gateway = split[7];
                                 break;
                             }
                             // Long layout: name at 1, MAC at 6, netmask at 8, gateway at 9, DHCP
@@ -1253,7 +1247,7 @@ public class DuganUI extends javax.swing.JApplet
                             // exactly 12 fields arrive.
                             case 5:
                             {
-                                nChannels = 16;
+                                nChannels = UDPComm.N_CHANNELS_16;
                                 if (split.length == 12)
                                 {
                                     nChannels = Integer.parseInt(split[11]);
@@ -1264,12 +1258,12 @@ public class DuganUI extends javax.swing.JApplet
                                 macAddress = split[6];
                                 dhcp = (Integer.parseInt(split[10]) == 0 ? false : true);
                                 unitMask = split[8];
-                                gatewate = split[9];
+                                gateway = split[9];
                                 break;
                             }
                             case 6:
                             {
-                                nChannels = 8;
+                                nChannels = UDPComm.N_CHANNELS_8;
                                 if (split.length == 12)
                                 {
                                     nChannels = Integer.parseInt(split[11]);
@@ -1280,34 +1274,34 @@ public class DuganUI extends javax.swing.JApplet
                                 macAddress = split[6];
                                 dhcp = (Integer.parseInt(split[10]) == 0 ? false : true);
                                 unitMask = split[8];
-                                gatewate = split[9];
+                                gateway = split[9];
                                 break;
                             }
                             case 7:
                             {
-                                nChannels = 8;
+                                nChannels = UDPComm.N_CHANNELS_8;
                                 type = UDPComm.DevType.MODEL_E2;
                                 unitName = split[1];
                                 macAddress = split[6];
                                 dhcp = (Integer.parseInt(split[10]) == 0 ? false : true);
                                 unitMask = split[8];
-                                gatewate = split[9];
+                                gateway = split[9];
                                 break;
                             }
                             case 8:
                             {
-                                nChannels = 8;
+                                nChannels = UDPComm.N_CHANNELS_8;
                                 type = UDPComm.DevType.MODEL_E3;
                                 unitName = split[1];
                                 macAddress = split[6];
                                 dhcp = (Integer.parseInt(split[10]) == 0 ? false : true);
                                 unitMask = split[8];
-                                gatewate = split[9];
+                                gateway = split[9];
                                 break;
                             }
                             case 9:
                             {
-                                nChannels = 16;
+                                nChannels = UDPComm.N_CHANNELS_16;
                                 if (split.length == 12)
                                 {
                                     nChannels = Integer.parseInt(split[11]);
@@ -1318,14 +1312,14 @@ public class DuganUI extends javax.swing.JApplet
                                 // down the unreachable path in DetectedShowChannelsListener.
                                 if (nChannels == 0)
                                 {
-                                    notifySocketLayer = false;
+                                    reachable = false;
                                 }
                                 type = UDPComm.DevType.MODEL_VN;
                                 unitName = split[1];
                                 macAddress = split[6];
                                 dhcp = (Integer.parseInt(split[10]) == 0 ? false : true);
                                 unitMask = split[8];
-                                gatewate = split[9];
+                                gateway = split[9];
                                 break;
                             }
                             default:
@@ -1343,7 +1337,7 @@ public class DuganUI extends javax.swing.JApplet
                         // unreachable entry is kept as it is, unless it is reachable now; then it
                         // is removed and rebuilt from this reply. This comes after the model
                         // rules, so a VN reporting 0 channels keeps its entry.
-                        dDevice = HasDevice(sendrAddressStr);
+                        dDevice = HasDevice(senderAddressStr);
                         if (dDevice != null)
                         {
                             if(dDevice.getReachable())
@@ -1357,7 +1351,7 @@ public class DuganUI extends javax.swing.JApplet
                             }
                             else
                             {
-                                if (!notifySocketLayer)
+                                if (!reachable)
                                 {
                                     dDevice.UpdateDetected();
                                     return 1;
@@ -1374,7 +1368,7 @@ public class DuganUI extends javax.swing.JApplet
                         if (dDevice != null)
                         {
                             // Checks if manual IP scan failed
-                            if (addressLocationInBroadcastPackage == -1 && bManualIPScan)
+                            if (localAddressIndex == -1 && bManualIPScan)
                             {
                                 // Allow rejections;
                                 return 0;
@@ -1394,20 +1388,20 @@ public class DuganUI extends javax.swing.JApplet
                             {
                                 manuallyAddedIP = new ArrayList<String>();
                             }
-                            if(!manuallyAddedIP.contains(sendrAddressStr))
+                            if(!manuallyAddedIP.contains(senderAddressStr))
                             {
-                                manuallyAddedIP.add(sendrAddressStr);
+                                manuallyAddedIP.add(senderAddressStr);
                             }
                             UpdateAddDevice();
                         }
                         dDevice.setUnitName(unitName);
-                        dDevice.setIP(sendrAddressStr);
+                        dDevice.setIP(senderAddressStr);
                         dDevice.setNetmask(unitMask);
-                        dDevice.setGateway(gatewate);
+                        dDevice.setGateway(gateway);
                         dDevice.setMAC(macAddress);
                         dDevice.setDHCP(dhcp);
                         dDevice.setNChannels(currentChannels);
-                        dDevice.setReachable(notifySocketLayer);
+                        dDevice.setReachable(reachable);
                         
                         dDevice.updateTipString();
                         
@@ -1422,24 +1416,24 @@ public class DuganUI extends javax.swing.JApplet
                         commDevice.assignUnitName(unitName);
                         commDevice.addPropertyChangeListener("nChannelsChange", NChannelsChangeListener);
                         commDevice.setNetmask(unitMask);
-                        commDevice.setGateway(gatewate);
+                        commDevice.setGateway(gateway);
                         commDevice.setDeviceType(type);
                         commDevice.setMAC(macAddress);
                         // With a matching subnet, the comm object gets the local address it shares
                         // with the device; otherwise it gets null.
-                        if (addressLocationInBroadcastPackage < 0)
+                        if (localAddressIndex < 0)
                         {
-                            commDevice.setIpAddress(sendrAddressStr, null);
+                            commDevice.setIpAddress(senderAddressStr, null);
                         }
                         else
                         {
-                            commDevice.setIpAddress(sendrAddressStr, m_localAddresses[addressLocationInBroadcastPackage]);
+                            commDevice.setIpAddress(senderAddressStr, m_localAddresses[localAddressIndex]);
                         }
 
                         dDevice.setUDPComm(commDevice, currentChannels);
                         // Only reachable devices get a running comm thread and an initial state
                         // request. Unreachable ones are listed without traffic.
-                        if (notifySocketLayer)
+                        if (reachable)
                         {
                             new Thread(commDevice).start();
                             commDevice.GetCurrent();
@@ -1477,10 +1471,10 @@ public class DuganUI extends javax.swing.JApplet
                     // The limited broadcast (or the address the seltevio.scanAddress setting names)
                     // goes out from querySocket, so replies come back to the port the timer reads.
                     InetAddress hostAddress = InetAddress.getByName(System.getProperty("seltevio.scanAddress", "255.255.255.255"));
-                    DatagramPacket malformedUrlPacket = new DatagramPacket(seed, 4, hostAddress, DUGAN_PORT);
+                    DatagramPacket broadcastPacket = new DatagramPacket(seed, 4, hostAddress, DUGAN_PORT);
                     try
                     {
-                        querySocket.send(malformedUrlPacket);
+                        querySocket.send(broadcastPacket);
                     }
                     catch (IOException ex)
                     {
@@ -1573,7 +1567,7 @@ public class DuganUI extends javax.swing.JApplet
     {
         try
         {
-            int nTotalInterfaceCount = 0;
+            int nTotalAddressCount = 0;
             Enumeration nics = NetworkInterface.getNetworkInterfaces();
 
             while (nics.hasMoreElements())
@@ -1585,13 +1579,13 @@ public class DuganUI extends javax.swing.JApplet
                     continue;
                 }
                 List<InterfaceAddress> addrs = nic.getInterfaceAddresses();
-                nTotalInterfaceCount += addrs.size();
+                nTotalAddressCount += addrs.size();
             }
 
             // Reset before the empty check. With no addresses the count stays 0, and the timer
             // calls this again before each scan.
             m_nIFAddress = 0;
-            if(nTotalInterfaceCount == 0)
+            if(nTotalAddressCount == 0)
             {
                 m_localAddresses = null;
                 return;
@@ -1599,7 +1593,7 @@ public class DuganUI extends javax.swing.JApplet
 
             nics = NetworkInterface.getNetworkInterfaces();
 
-            m_localAddresses = new InetAddress[nTotalInterfaceCount];
+            m_localAddresses = new InetAddress[nTotalAddressCount];
             m_pcAddresses = "";
             while (nics.hasMoreElements())
             {
@@ -1643,7 +1637,7 @@ public class DuganUI extends javax.swing.JApplet
         {
             return -1;
         }
-        byte testAddrByte[] = new byte[4];
+        byte maskBytes[] = new byte[4];
 
         String[] maskStr;
         // The mask position depends on the field count: field 6 when there are exactly 8 fields,
@@ -1666,24 +1660,23 @@ public class DuganUI extends javax.swing.JApplet
         }
         // Each octet is narrowed to a byte. Both sides are masked with the same byte, so the sign
         // does not affect the comparison.
-        testAddrByte[0] = (byte) Integer.parseInt(maskStr[0]);
-        testAddrByte[1] = (byte) Integer.parseInt(maskStr[1]);
-        testAddrByte[2] = (byte) Integer.parseInt(maskStr[2]);
-        testAddrByte[3] = (byte) Integer.parseInt(maskStr[3]);
+        maskBytes[0] = (byte) Integer.parseInt(maskStr[0]);
+        maskBytes[1] = (byte) Integer.parseInt(maskStr[1]);
+        maskBytes[2] = (byte) Integer.parseInt(maskStr[2]);
+        maskBytes[3] = (byte) Integer.parseInt(maskStr[3]);
         for(int i = 0; i < m_localAddresses.length; i++)
         {
             // Null slots past m_nIFAddress and loopback addresses are skipped.
             if((m_localAddresses[i] != null) && !m_localAddresses[i].isLoopbackAddress())
             {
-                // macAddr here holds the local address bytes.
-                byte macAddr[] = m_localAddresses[i].getAddress();
-                if((testAddrByte[0] & byteAddr[0]) == (testAddrByte[0] & macAddr[0]))
+                byte localBytes[] = m_localAddresses[i].getAddress();
+                if((maskBytes[0] & byteAddr[0]) == (maskBytes[0] & localBytes[0]))
                 {
-                    if((testAddrByte[1] & byteAddr[1]) == (testAddrByte[1] & macAddr[1]))
+                    if((maskBytes[1] & byteAddr[1]) == (maskBytes[1] & localBytes[1]))
                     {
-                        if((testAddrByte[2] & byteAddr[2]) == (testAddrByte[2] & macAddr[2]))
+                        if((maskBytes[2] & byteAddr[2]) == (maskBytes[2] & localBytes[2]))
                         {
-                            if((testAddrByte[3] & byteAddr[3]) == (testAddrByte[3] & macAddr[3]))
+                            if((maskBytes[3] & byteAddr[3]) == (maskBytes[3] & localBytes[3]))
                             {
                                 return i;
                             }
@@ -1718,7 +1711,7 @@ public class DuganUI extends javax.swing.JApplet
                     m_smallMaster.setUDPComm(null, UDPComm.DevType.MODEL_E);
                     m_mixerPanel.setUDPComm(null);
 
-                    for (int iChannel = 0; iChannel < 16; iChannel++)
+                    for (int iChannel = 0; iChannel < UDPComm.N_CHANNELS_16; iChannel++)
                     {
                         channels[iChannel].SetUDPComm(iChannel, null);
                     }
@@ -1802,8 +1795,6 @@ public class DuganUI extends javax.swing.JApplet
             {
                 continue;
             }
-            Rectangle bounds = cDevice.getBounds();
-
             if(!cDevice.getUDPComm().IsOnline())
             {
                 System.out.printf("\nDevice %s staled.\n", cDevice.getIP());
@@ -1821,9 +1812,9 @@ public class DuganUI extends javax.swing.JApplet
                     m_smallMaster.setUDPComm(null, UDPComm.DevType.MODEL_E);
                     m_mixerPanel.setUDPComm(null);
 
-                    for (int ii = 0; ii < 16; ii++)
+                    for (int iChannel = 0; iChannel < UDPComm.N_CHANNELS_16; iChannel++)
                     {
-                        channels[ii].SetUDPComm(ii, null);
+                        channels[iChannel].SetUDPComm(iChannel, null);
                     }
                     cComm.exit();
                     cComm = null;
@@ -1887,9 +1878,9 @@ public class DuganUI extends javax.swing.JApplet
                     m_smallMaster.setUDPComm(null, UDPComm.DevType.MODEL_E);
                     m_mixerPanel.setUDPComm(null);
 
-                    for (int ii = 0; ii < 16; ii++)
+                    for (int iChannel = 0; iChannel < UDPComm.N_CHANNELS_16; iChannel++)
                     {
-                        channels[ii].SetUDPComm(ii, null);
+                        channels[iChannel].SetUDPComm(iChannel, null);
                     }
                     cCommToReset.exit();
                     cCommToReset = null;
@@ -1987,28 +1978,28 @@ public class DuganUI extends javax.swing.JApplet
             channels[i].setBarMode(currentBarMode);
             channels[i].setDevType(devType);
         }
-        for(; i < 16; i++)
+        for(; i < UDPComm.N_CHANNELS_16; i++)
         {
             channels[i].SetUDPComm(i, null);
             channels[i].setVisible(false);
         }
         sb = m_channelFrame.getHorizontalScrollBar();
-        // Bank 1 is selected, so the strips start at the left. This comes first, as rec keeps the
-        // panel's scrolled position.
+        // Bank 1 is selected, so the strips start at the left. This comes first, as channelPanelRec
+        // keeps the panel's scrolled position.
         sb.setValue(0);
-        Rectangle rec = m_channelPanel.getBounds();
-        Dimension dm = m_channelFrame.getSize();        
+        Rectangle channelPanelRec = m_channelPanel.getBounds();
+        Dimension channelFrameSize = m_channelFrame.getSize();        
 
         // Only exactly 16 channels get the 1730 px scrollable panel. Every other count keeps 864
         // px with scrolling off.
-        if(nActiveChannels == 16)
+        if(nActiveChannels == UDPComm.N_CHANNELS_16)
         {            
-            rec.width = 1730;
+            channelPanelRec.width = 1730;
             sb.setEnabled(true);
         }
         else
         {
-            rec.width = 864;
+            channelPanelRec.width = 864;
             sb.setEnabled(false);
         }
 
@@ -2016,29 +2007,29 @@ public class DuganUI extends javax.swing.JApplet
         {
             // These types need 20 px more height, and the applet and the standalone frame grow by
             // the same 20.
-            rec.height = 590;
+            channelPanelRec.height = 590;
 
-            dm.height = 590;
+            channelFrameSize.height = 590;
             setBounds(0, 0, DUGAN_UI_WIDTH, DUGAN_UI_HEIGHT + 20);
             if (isStandAloneApp)
             {
-                ((Standalone) (Standalone) (JFrame) SwingUtilities.getWindowAncestor(this)).SetFrameHeight(20);
+                ((Standalone) SwingUtilities.getWindowAncestor(this)).SetFrameHeight(20);
             }
         }
         else
         {
-            rec.height = CHANNEL_PANEL_HEIGHT;
+            channelPanelRec.height = CHANNEL_PANEL_HEIGHT;
 
-            dm.height = CHANNEL_FRAME_HEIGHT;
+            channelFrameSize.height = CHANNEL_FRAME_HEIGHT;
             setBounds(0, 0, DUGAN_UI_WIDTH, DUGAN_UI_HEIGHT);
             if (isStandAloneApp)
             {
-                ((Standalone) (Standalone) (JFrame) SwingUtilities.getWindowAncestor(this)).SetFrameHeight(0);
+                ((Standalone) SwingUtilities.getWindowAncestor(this)).SetFrameHeight(0);
             }
 
         }
-        m_channelPanel.setBounds(rec);
-        m_channelFrame.setSize(dm);
+        m_channelPanel.setBounds(channelPanelRec);
+        m_channelFrame.setSize(channelFrameSize);
         m_smallMaster.setUDPComm(cComm, cComm.getDeviceType());
         m_smallMaster.setUnitName(cDevice.getUnitName());        
         m_smallMaster.setVisible(true);
@@ -2142,12 +2133,12 @@ public class DuganUI extends javax.swing.JApplet
      */
     public void ResizeWindows(Rectangle parentRec)
     {
-        if(currentDevice.getNChannels() != 8 && parentRec.width - minWindowWidth >= 10)
+        if(currentDevice.getNChannels() != UDPComm.N_CHANNELS_8 && parentRec.width - minWindowWidth >= 10)
         {
             Rectangle rec = getBounds();
             rec.width = parentRec.width - rec.x;            
             setBounds(rec);
-            if(currentDevice.getNChannels() == 8)
+            if(currentDevice.getNChannels() == UDPComm.N_CHANNELS_8)
             {
                 rec.width = minWindowWidth;
             }
@@ -2164,18 +2155,18 @@ public class DuganUI extends javax.swing.JApplet
             m_channelFrame.setBounds(channelFrameRec);
             System.out.printf("channelFrame.width = %d\r\n", channelFrameRec.width);
             
-            Rectangle rec2 = m_logoFrame.getBounds();
-            rec2.x = smallMasterRec.x;
-            m_logoFrame.setBounds(rec2);
+            Rectangle logoFrameRec = m_logoFrame.getBounds();
+            logoFrameRec.x = smallMasterRec.x;
+            m_logoFrame.setBounds(logoFrameRec);
             
-            Rectangle rec3 = m_addDeviceFrame.getBounds();
-            rec3.x = rec2.x - rec3.width;
-            m_addDeviceFrame.setBounds(rec3);
+            Rectangle addDeviceFrameRec = m_addDeviceFrame.getBounds();
+            addDeviceFrameRec.x = logoFrameRec.x - addDeviceFrameRec.width;
+            m_addDeviceFrame.setBounds(addDeviceFrameRec);
             
-            Rectangle rec4 = m_detectedFrame.getBounds();
-            rec4.width = rec3.x - rec4.x;
-            m_detectedFrame.setBounds(rec4);
-            m_detectedPanel.setBounds(rec4);
+            Rectangle detectedFrameRec = m_detectedFrame.getBounds();
+            detectedFrameRec.width = addDeviceFrameRec.x - detectedFrameRec.x;
+            m_detectedFrame.setBounds(detectedFrameRec);
+            m_detectedPanel.setBounds(detectedFrameRec);
         }
         else
         {
@@ -2187,17 +2178,17 @@ public class DuganUI extends javax.swing.JApplet
             smallMasterRec.x = channelFrameRec.x + channelFrameRec.width;
             m_smallMaster.setBounds(smallMasterRec);
 
-            Rectangle rec2 = m_addDeviceFrame.getBounds();
+            Rectangle addDeviceFrameRec = m_addDeviceFrame.getBounds();
             Rectangle detectedRect = m_detectedFrame.getBounds();            
-            detectedRect.width = channelFrameRec.width - rec2.width;
+            detectedRect.width = channelFrameRec.width - addDeviceFrameRec.width;
             m_detectedFrame.setBounds(detectedRect);
             m_detectedPanel.setBounds(detectedRect);
-            rec2.x = detectedRect.x + detectedRect.width;
-            m_addDeviceFrame.setBounds(rec2);
+            addDeviceFrameRec.x = detectedRect.x + detectedRect.width;
+            m_addDeviceFrame.setBounds(addDeviceFrameRec);
 
-            Rectangle rec3 = m_logoFrame.getBounds();            
-            rec3.x = rec2.x + rec2.width;
-            m_logoFrame.setBounds(rec3);
+            Rectangle logoFrameRec = m_logoFrame.getBounds();            
+            logoFrameRec.x = addDeviceFrameRec.x + addDeviceFrameRec.width;
+            m_logoFrame.setBounds(logoFrameRec);
 
             Rectangle rect = getBounds();
             rect.width = parentRec.width - rect.x;

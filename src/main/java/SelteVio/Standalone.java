@@ -57,7 +57,7 @@ public class Standalone extends JFrame
         m_duganUI.setAllowSearch(allowSearch);
         this.add(m_duganUI);
         m_duganUI.init();
-        m_duganUI.setBounds(0, 0, 1025, 738);
+        m_duganUI.setBounds(0, 0, DuganUI.DUGAN_UI_WIDTH, DuganUI.DUGAN_UI_HEIGHT);
 
         currentBounds = this.getBounds();
 
@@ -102,9 +102,9 @@ public class Standalone extends JFrame
         Rectangle r = this.getBounds();
         Dimension d = this.getMinimumSize();
         if (mac)
-            r.height = 746+heightChange;
+            r.height = DuganUI.MAC_WINDOW_HEIGHT+heightChange;
         else
-            r.height = 774+heightChange;
+            r.height = DuganUI.PC_WINDOW_HEIGHT+heightChange;
         d.height = r.height;
         // The minimum height is raised or lowered along with the height, so the user cannot drag
         // the frame shorter than the new height.
@@ -148,11 +148,11 @@ public class Standalone extends JFrame
         EventQueue.invokeLater(new Runnable() {
             public void run() {
                 boolean mac = (System.getProperty("os.name").toLowerCase().indexOf("mac") >= 0);
-                Standalone chanCtrl = new Standalone();
+                Standalone frame = new Standalone();
                 if (mac)
-                    chanCtrl.setBounds(10, 10, 1030, 746);
+                    frame.setBounds(10, 10, DuganUI.MAC_WINDOW_WIDTH, DuganUI.MAC_WINDOW_HEIGHT);
                 else
-                    chanCtrl.setBounds(10, 10, 1042, 774);
+                    frame.setBounds(10, 10, DuganUI.PC_WINDOW_WIDTH, DuganUI.PC_WINDOW_HEIGHT);
                     
                 URL imgURL = Channel.class.getResource("/SelteVio/Images/logo.png");
                 if (imgURL != null) {
@@ -163,9 +163,9 @@ public class Standalone extends JFrame
                         Application app = Application.getApplication();
                         app.setDockIconImage(icon.getImage());                        
                     } else
-                        chanCtrl.setIconImage(icon.getImage());
+                        frame.setIconImage(icon.getImage());
                 }
-                chanCtrl.setVisible(true);
+                frame.setVisible(true);
             }
         });
     }    
