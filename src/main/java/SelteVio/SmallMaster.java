@@ -579,34 +579,34 @@ public class SmallMaster extends javax.swing.JPanel
 			// The new value must be a non-null Integer bitmask; only bits 0x01, 0x02 and 0x04 are
 			// read.
 			int newVal = (Integer)evt.getNewValue();
-			Boolean s = (newVal & 0x01) != 0;
-			if(s == false)
+			Boolean muted = (newVal & 0x01) != 0;
+			if(muted == false)
 				m_mute.setSelected(false);
 			// The pressed icon is swapped only for bits whose state changed. A cleared bit also
 			// clears the button's selection, which the blink listener may have left set.
 			if(((newVal ^ bMute) & 0x01) != 0)
 			{
-				if(s)
+				if(muted)
 					m_mute.setPressedIcon(muteOnDownIcon);
 				else
 					m_mute.setPressedIcon(muteOffDownIcon);
 			}
-			s = (newVal & 0x02) != 0;
-			if(s == false)
+			muted = (newVal & 0x02) != 0;
+			if(muted == false)
 				m_mute1.setSelected(false);
 			if(((newVal ^ bMute) & 0x02) != 0)
 			{
-				if(s)
+				if(muted)
 					m_mute1.setPressedIcon(muteOnDownIcon);
 				else
 					m_mute1.setPressedIcon(muteOffDownIcon);
 			}
-			s = (newVal & 0x04) != 0;
-			if(s == false)
+			muted = (newVal & 0x04) != 0;
+			if(muted == false)
 				m_mute2.setSelected(false);
 			if(((newVal ^ bMute) & 0x04) != 0)
 			{
-				if(s)
+				if(muted)
 					m_mute2.setPressedIcon(muteOnDownIcon);
 				else
 					m_mute2.setPressedIcon(muteOffDownIcon);
@@ -624,32 +624,32 @@ public class SmallMaster extends javax.swing.JPanel
 		public void propertyChange(java.beans.PropertyChangeEvent evt)
 		{
 			int newVal = (Integer)evt.getNewValue();
-			Boolean s = (newVal & 0x01) != 0;
-			if(s == false)
+			Boolean overridden = (newVal & 0x01) != 0;
+			if(overridden == false)
 				m_override.setSelected(false);
 			if(((newVal ^ bOverride) & 0x01) != 0)
 			{
-				if(s)
+				if(overridden)
 					m_override.setPressedIcon(overrideOnDownIcon);
 				else
 					m_override.setPressedIcon(overrideOffDownIcon);
 			}
-			s = (newVal & 0x02) != 0;
-			if(s == false)
+			overridden = (newVal & 0x02) != 0;
+			if(overridden == false)
 				m_override1.setSelected(false);
 			if(((newVal ^ bOverride) & 0x02) != 0)
 			{
-				if(s)
+				if(overridden)
 					m_override1.setPressedIcon(overrideOnDownIcon);
 				else
 					m_override1.setPressedIcon(overrideOffDownIcon);
 			}
-			s = (newVal & 0x04) != 0;
-			if(s == false)
+			overridden = (newVal & 0x04) != 0;
+			if(overridden == false)
 				m_override2.setSelected(false);
 			if(((newVal ^ bOverride) & 0x04) != 0)
 			{
-				if(s)
+				if(overridden)
 					m_override2.setPressedIcon(overrideOnDownIcon);
 				else
 					m_override2.setPressedIcon(overrideOffDownIcon);
@@ -664,8 +664,6 @@ public class SmallMaster extends javax.swing.JPanel
     PropertyChangeListener UDPSystemPresetListener = new PropertyChangeListener() {
         public void propertyChange(PropertyChangeEvent evt) {
             int value = (int)evt.getNewValue();
-            boolean presetStatus = (value & 1) != 0;
-
             // Bits 0, 1 and 2 carry the preset state of groups 1, 2 and 3.
             m_preset.setSelected((value & 1) != 0);
             m_preset1.setSelected((value & 2) != 0);
@@ -720,7 +718,7 @@ public class SmallMaster extends javax.swing.JPanel
             m_lockLED.setIcon((boolean)ievt.getNewValue() ? greenLEDIcon : offLEDIcon);
             if (m_currentClockSrc == 0) {
                 m_clockSrcItems[clockSrcRevIndex[0]].setText(String.format("%s - %s", clockSrcNames[clockSrcRevIndex[0]], clockSrcNames[clockSrcRevIndex[ievt.getIndex()]]));
-                m_clockSource.setText(String.format("<html><center>auto<br>%s</center></html>", clockBtnNames[clockSrcRevIndex[(int) ievt.getIndex()]]));
+                m_clockSource.setText(String.format("<html><center>auto<br>%s</center></html>", clockBtnNames[clockSrcRevIndex[ievt.getIndex()]]));
             }
         }
     };
@@ -1247,10 +1245,10 @@ public class SmallMaster extends javax.swing.JPanel
                 if (m_udpComm == null) {
                     return;
                 }
-                // The bound of 11 is hard-coded and has to match the lengths of clockSrcNames,
+                // The bound N_CLOCK_SOURCES has to match the lengths of clockSrcNames,
                 // clockSrcIndex and m_clockSrcItems. Only the first selected item is sent, since
                 // the loop breaks after it.
-                for (int i = 0; i < 11; i++) {
+                for (int i = 0; i < N_CLOCK_SOURCES; i++) {
                     if (m_clockSrcItems[i].isSelected()) {
                         try {
                             // Sends the hardware index rather than the menu position. For example,
@@ -1268,9 +1266,9 @@ public class SmallMaster extends javax.swing.JPanel
         };
         m_clockSrcMenu = new JPopupMenu();
         m_clockSrcBG = new ButtonGroup();
-        m_clockSrcItems = new JRadioButtonMenuItem[11];
+        m_clockSrcItems = new JRadioButtonMenuItem[N_CLOCK_SOURCES];
         // Create the menu items based on the names in clockSrcNames
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < N_CLOCK_SOURCES; i++) {
             m_clockSrcItems[i] = new JRadioButtonMenuItem(clockSrcNames[i]);
             m_clockSrcMenu.add(m_clockSrcItems[i]);
             m_clockSrcBG.add(m_clockSrcItems[i]);
@@ -1288,7 +1286,7 @@ public class SmallMaster extends javax.swing.JPanel
                 if (m_udpComm == null) {
                     return;
                 }
-                for (int i = 0; i < 16; i++) {
+                for (int i = 0; i < N_LINKGROUPS; i++) {
                     if (m_linkGroupItems[i].isSelected()) {
                         try {
                             // Menu items are 0-based but link groups are sent 1-based, so item i
@@ -1307,8 +1305,8 @@ public class SmallMaster extends javax.swing.JPanel
         linkGroup = 0;
         m_linkGroupMenu = new JPopupMenu();
         m_linkGroupBG = new ButtonGroup();
-        m_linkGroupItems = new JRadioButtonMenuItem[16];
-        for (int i = 0; i < 16; i++) {
+        m_linkGroupItems = new JRadioButtonMenuItem[N_LINKGROUPS];
+        for (int i = 0; i < N_LINKGROUPS; i++) {
             // The item labels are "1" through "16".
             m_linkGroupItems[i] = new JRadioButtonMenuItem(String.format("%d", (i + 1)));
             m_linkGroupMenu.add(m_linkGroupItems[i]);
@@ -1343,7 +1341,7 @@ public class SmallMaster extends javax.swing.JPanel
             } else {
                 // Linear over 0..30 with 4 bar units per index. For example, 15 gives 60 and 30
                 // gives 120. Any index above 30 gives 0, not 120.
-                ngLevelTable[i] = (int) (120 * i / 30.0);
+                ngLevelTable[i] = (int) (MAX_BARGRAPH_LEVEL * i / 30.0);
             }
             // Piecewise scale over index 0..120 that falls from 120 to 0. Indexes 0-23 give 120
             // down to 74 in steps of 2, indexes 24-71 give 72 down to 25, and indexes 72-120 give
@@ -3124,8 +3122,8 @@ public class SmallMaster extends javax.swing.JPanel
         }
 
         // Clamped to the range 1.0 to 32.0. For example, "40" becomes 32.0 and "0.5" becomes 1.0.
-        value = value < 1.0 ? 1.0 : value;
-        value = value > 32.0 ? 32.0 : value;
+        value = value < MIN_NOM_GAIN_LIMIT ? MIN_NOM_GAIN_LIMIT : value;
+        value = value > MAX_NOM_GAIN_LIMIT ? MAX_NOM_GAIN_LIMIT : value;
         // The field always shows the clamped value with one decimal.
         tf.setText(String.format("%.1f", value));
         // Exact double comparison against the last known value. An unchanged value is not resent,
@@ -3175,8 +3173,8 @@ public class SmallMaster extends javax.swing.JPanel
                 value = nomGainLimit[channel];
             }
 
-            value = value < 1.0 ? 1.0 : value;
-            value = value > 32.0 ? 32.0 : value;
+            value = value < MIN_NOM_GAIN_LIMIT ? MIN_NOM_GAIN_LIMIT : value;
+            value = value > MAX_NOM_GAIN_LIMIT ? MAX_NOM_GAIN_LIMIT : value;
             tf.setText(String.format("%.1f", value));
             if (value != nomGainLimit[channel]) {
                 if (m_udpComm != null) {
@@ -3227,8 +3225,8 @@ public class SmallMaster extends javax.swing.JPanel
         }
 
         // Music threshold is clamped to the range -100.0 to 15.0. For example, "20" becomes 15.0.
-        value = value < -100.0 ? -100.0 : value;
-        value = value > 15.0 ? 15.0 : value;
+        value = value < MIN_MUSIC_THRESHOLD ? MIN_MUSIC_THRESHOLD : value;
+        value = value > MAX_MUSIC_THRESHOLD ? MAX_MUSIC_THRESHOLD : value;
         tf.setText(String.format("%.1f", value));
         if (value != musicThreshold[channel]) {
             if (m_udpComm != null) {
@@ -3273,8 +3271,8 @@ public class SmallMaster extends javax.swing.JPanel
                 value = musicThreshold[channel];
             }
 
-            value = value < -100.0 ? -100.0 : value;
-            value = value > 15.0 ? 15.0 : value;
+            value = value < MIN_MUSIC_THRESHOLD ? MIN_MUSIC_THRESHOLD : value;
+            value = value > MAX_MUSIC_THRESHOLD ? MAX_MUSIC_THRESHOLD : value;
             tf.setText(String.format("%.1f", value));
             if (value != musicThreshold[channel]) {
                 if (m_udpComm != null) {
@@ -3327,8 +3325,8 @@ public class SmallMaster extends javax.swing.JPanel
         }
 
         // Depth is clamped to the range -60.0 to 0.0, so a positive entry such as "5" becomes 0.0.
-        value = value < -60.0 ? -60.0 : value;
-        value = value > 0.0 ? 0.0 : value;
+        value = value < MIN_AUTOMIX_DEPTH ? MIN_AUTOMIX_DEPTH : value;
+        value = value > MAX_AUTOMIX_DEPTH ? MAX_AUTOMIX_DEPTH : value;
         tf.setText(String.format("%.1f", value));
         if (value != autoMixDepth[channel]) {
             if (m_udpComm != null) {
@@ -3351,13 +3349,13 @@ public class SmallMaster extends javax.swing.JPanel
      */
     private void AutoMixDepthKeyReleased(java.awt.event.KeyEvent evt) {
         JTextField field = (javax.swing.JTextField)evt.getComponent();
-        int numA;
+        int channel;
         if( field == m_autoMixDepthATF) {
-            numA = 0;
+            channel = 0;
         } else if( field == m_autoMixDepthBTF) {
-            numA = 1;
+            channel = 1;
         } else if( field == m_autoMixDepthCTF) {
-            numA = 2;
+            channel = 2;
         } else {
             return;
         }
@@ -3370,37 +3368,37 @@ public class SmallMaster extends javax.swing.JPanel
                 value = decimalFormat.parse(field.getText()).doubleValue();
             } catch (ParseException e) {
                 Logger.getLogger(SmallMaster.class.getName()).log(Level.SEVERE, null, e);
-                value = autoMixDepth[numA];
+                value = autoMixDepth[channel];
             }
             // Clamp auto-mix depth to -60..0. For example, "-75" becomes -60.0 and "5" becomes
             // 0.0.
-            if( value < -60.0) value = -60.0;
-            if( value > 0.0) value = 0.0;
+            if( value < MIN_AUTOMIX_DEPTH) value = MIN_AUTOMIX_DEPTH;
+            if( value > MAX_AUTOMIX_DEPTH) value = MAX_AUTOMIX_DEPTH;
             field.setText(String.format("%.1f", value));
             // The stored value is not updated here.
-            if( value != autoMixDepth[numA]) {//  The value has changed. Send update to the array processors
+            if( value != autoMixDepth[channel]) {//  The value has changed. Send update to the array processors
                 if( m_udpComm != null) {
                     try {
-                        m_udpComm.setAutoMixDepth(numA, value);
+                        m_udpComm.setAutoMixDepth(channel, value);
                     } catch (IOException e) {
                         Logger.getLogger(SmallMaster.class.getName()).log(Level.SEVERE, null, e);
                     }
                 } else {
                     // With no link nothing can be sent, so the field reverts to the stored value.
-                    field.setText(String.format("%.1f", autoMixDepth[numA]));
+                    field.setText(String.format("%.1f", autoMixDepth[channel]));
                 }
             }
             field.setForeground(Color.black);
             editingAutoMixDepth = -1;
         } else if( evt.getKeyCode() == KeyEvent.VK_ESCAPE) {
-            field.setText(String.format("%.1f", autoMixDepth[numA]));
+            field.setText(String.format("%.1f", autoMixDepth[channel]));
             field.setForeground(Color.black);
             editingAutoMixDepth = -1;
         } else {
             // Any other key, including arrows or Shift, marks this channel as being edited and
             // shows the text in red until Enter or Escape.
             field.setForeground(Color.red);
-            editingAutoMixDepth = numA;
+            editingAutoMixDepth = channel;
         }
     }
 
@@ -3623,12 +3621,12 @@ private void m_nChannelSelActionPerformed(java.awt.event.ActionEvent evt) {
         // The field name encodes the target: the low two bits are the channel and the next two
         // bits the column. For example, name "6" (binary 0110) gives channel 2, column 1, the
         // music threshold. A name that is not an integer throws NumberFormatException here.
-        int tfn = Integer.parseInt(tf.getName());
-        int channel = tfn & 3;
-        int col = (tfn >> 2) & 3;
+        int fieldCode = Integer.parseInt(tf.getName());
+        int channel = fieldCode & 3;
+        int col = (fieldCode >> 2) & 3;
         switch( col) {
             case 0 : // NOM gain limit in col 0
-                newValue = DoDrag(mousePressedLocation, p, nomGainLimit[channel], 0.1, 1.0, 32.0);
+                newValue = DoDrag(mousePressedLocation, p, nomGainLimit[channel], 0.1, MIN_NOM_GAIN_LIMIT, MAX_NOM_GAIN_LIMIT);
                 // Only a changed value is sent. The stored arrays are not written here, so the
                 // next step still starts from the last stored value.
                 if( newValue != nomGainLimit[channel]) {
@@ -3640,7 +3638,7 @@ private void m_nChannelSelActionPerformed(java.awt.event.ActionEvent evt) {
                 }
                 break;
             case 1 :    // music threshold is in col 1
-                newValue = DoDrag(mousePressedLocation, p, musicThreshold[channel], 0.5, -100.0, 15.0);
+                newValue = DoDrag(mousePressedLocation, p, musicThreshold[channel], 0.5, MIN_MUSIC_THRESHOLD, MAX_MUSIC_THRESHOLD);
                 if( newValue != musicThreshold[channel]) {
                     try {
                         m_udpComm.setMusicThreshold(channel, newValue);
@@ -3650,8 +3648,8 @@ private void m_nChannelSelActionPerformed(java.awt.event.ActionEvent evt) {
                 }
                 break;
             case 2 : // automix depth is in col 2
-                // The -60.0 and 0.0 here match the range the text field clamps auto-mix depth to.
-                newValue = DoDrag(mousePressedLocation, p, autoMixDepth[channel], 0.5, -60.0, 0.0);
+                // The same range as the text field's auto-mix depth clamp.
+                newValue = DoDrag(mousePressedLocation, p, autoMixDepth[channel], 0.5, MIN_AUTOMIX_DEPTH, MAX_AUTOMIX_DEPTH);
                 if( newValue != autoMixDepth[channel]) {
                     try {
                         m_udpComm.setAutoMixDepth(channel, newValue);
@@ -3763,7 +3761,7 @@ private void m_nChannelSelActionPerformed(java.awt.event.ActionEvent evt) {
 			m_meterSelectLabel.setVisible(false);
 			// Models without the link group row use height 582 with the bottom controls at y 336.
 			// E2 and E3 use 602 and 380, which makes room for the link group view at y 319.
-			d.height = 582;
+			d.height = PANEL_HEIGHT;
 			m_bottomControls.setLocation(0,336);
 			m_audioSelect.setToolTipText("<html>Click to select between<br>ADAT or analog audio.</html>");
 			m_linkGroupView.setVisible(false);
@@ -3795,7 +3793,7 @@ private void m_nChannelSelActionPerformed(java.awt.event.ActionEvent evt) {
 			m_modelName.setText("Model E-1");
 			m_meterSelect.setVisible(false);
 			m_meterSelectLabel.setVisible(false);
-			d.height = 582;
+			d.height = PANEL_HEIGHT;
 			m_bottomControls.setLocation(0,336);
 			m_audioSelect.setToolTipText("<html>Read only.<br>Change at unit.</html>");			
 			m_linkGroupView.setVisible(false);	
@@ -3830,7 +3828,7 @@ private void m_nChannelSelActionPerformed(java.awt.event.ActionEvent evt) {
 			m_modelName.setText("Model E-1A");
 			m_meterSelect.setVisible(true);
 			m_meterSelectLabel.setVisible(true);
-			d.height = 582;
+			d.height = PANEL_HEIGHT;
 			m_bottomControls.setLocation(0,336);
 			m_audioSelect.setToolTipText("<html>Read only.<br>Change at unit.</html>");
 			m_cardMode.setToolTipText("<html>Click to switch between<br>8 or 16 channels of audio.</html>");			
@@ -3871,7 +3869,7 @@ private void m_nChannelSelActionPerformed(java.awt.event.ActionEvent evt) {
 			m_modelName.setText("Dugan-MY16");
 			m_meterSelect.setVisible(true);
 			m_meterSelectLabel.setVisible(true);
-			d.height = 582;
+			d.height = PANEL_HEIGHT;
 			m_bottomControls.setLocation(0,336);
 			m_audioSelect.setToolTipText("<html>Read only.<br>Change at unit.</html>");
 			m_cardMode.setToolTipText("<html>Read only.<br>Change at unit.</html>");
@@ -3968,7 +3966,7 @@ private void m_nChannelSelActionPerformed(java.awt.event.ActionEvent evt) {
 			m_modelName.setText("Dugan-VN16");
 			m_meterSelect.setVisible(true);
 			m_meterSelectLabel.setVisible(true);
-			d.height = 582;
+			d.height = PANEL_HEIGHT;
 			m_bottomControls.setLocation(0,336);
 			m_audioSelect.setToolTipText("<html>Read only.<br>Change at unit.</html>");
 			m_linkGroupView.setVisible(m_udpComm.getGroupSpecificMaster());
@@ -4104,39 +4102,39 @@ private void m_nChannelSelActionPerformed(java.awt.event.ActionEvent evt) {
         }  //switch
     } // setDevType()
 
-    void UpdateMusicRefBar(int m, int mref) {
+    void UpdateMusicRefBar(int channel, int mref) {
         // Negative readings count as 0, so they light the LED and use the low end of the table.
         if (mref < 0)
             mref = 0;
-        mrefLevel[m] = mref;
+        mrefLevel[channel] = mref;
         ImageIcon led = mref < 120 ? greenLEDIcon : offLEDIcon;
-        // Any channel other than 0 or 1 drives the third LED and bar, but m must still be a valid
-        // index into mrefLevel, mrefBarLevel and musicThreshold.
-        if (m == 0) m_musicLEDA.setIcon(led);
-        else if (m == 1) m_musicLEDB.setIcon(led);
+        // Any channel other than 0 or 1 drives the third LED and bar, but channel must still be a
+        // valid index into mrefLevel, mrefBarLevel and musicThreshold.
+        if (channel == 0) m_musicLEDA.setIcon(led);
+        else if (channel == 1) m_musicLEDB.setIcon(led);
         else  m_musicLEDC.setIcon(led);
         int lvl;
         // Only readings above 120 blank the bar. At exactly 120 the LED is already off but the bar
         // still comes from the table.
         if (mref > 120)
-            lvl = mrefBarLevel[m] = 0;
+            lvl = mrefBarLevel[channel] = 0;
         else {
             // Index is the reading less twice the channel's threshold, rounded half up, then kept
             // within 0..119. For example, mref 50 with threshold 10.0 gives 30.5, so index 30.
             // musicRefLevelTable must therefore hold at least 120 entries.
-            int mref_idx = (int)((double) mref - (double) (2d * musicThreshold[m]) + 0.5d);
-            if (mref_idx < 0)
-                mref_idx = 0;
-            if (mref_idx >= 120)
-                mref_idx = 119;
-            mrefBarLevel[m] = lvl = musicRefLevelTable[mref_idx];
+            int tableIndex = (int)((double) mref - 2d * musicThreshold[channel] + 0.5d);
+            if (tableIndex < 0)
+                tableIndex = 0;
+            if (tableIndex >= 120)
+                tableIndex = 119;
+            mrefBarLevel[channel] = lvl = musicRefLevelTable[tableIndex];
         }
         // Both levels are stored before this check, so they stay current while another bargraph
         // type is shown.
         if (bargraphType != MasterBargraphType.BARGRAPH_MUSIC_REFERENCE)
             return;
-        if (m == 0) m_bargraphA.setValue(lvl);
-        else if (m == 1) m_bargraphB.setValue(lvl);
+        if (channel == 0) m_bargraphA.setValue(lvl);
+        else if (channel == 1) m_bargraphB.setValue(lvl);
         else m_bargraphC.setValue(lvl);
     } // UpdateMusicRefBar()
 
