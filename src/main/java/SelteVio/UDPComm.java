@@ -910,13 +910,11 @@ public class UDPComm implements Runnable {
                         if (bit < 0 || bit >= N_CHANNELS_16) {
                             return Cmd.ERROR;
                         }
-                        // The unit reports groups 1-based but groupAssign holds them 0-based. The
-                        // event carries the 1-based numbers.
-                        int oldGroup = groupAssign[bit] + 1;
-                        if (i32t != oldGroup) {
-                            groupAssign[bit] = i32t - 1;
-                            propertyChangeSupport.firePropertyChange(String.format("groupAssign%d", bit), oldGroup, i32t);
-                        }
+                        // The unit reports groups 1-based but groupAssign holds them 0-based. As in
+                        // GP, the event carries the 0-based group as old value and the 1-based one
+                        // as new, so it fires even when setGroupAssign already stored the group.
+                        groupAssign[bit] = i32t - 1;
+                        propertyChangeSupport.firePropertyChange(String.format("groupAssign%d", bit), i32t - 1, i32t);
                         // The group counts are recomputed after every assignment reply, whether or
                         // not the group changed.
                         CheckGroups();

@@ -262,6 +262,22 @@ class UDPCommProtocolTest extends ProgramTest
     }
 
     @Test
+    void theAnswerToAGroupAssignmentReachesTheListenersThoughTheSetterStoredTheGroup() throws Exception
+    {
+        for (String model : List.of("E", "E3"))
+        {
+            UnitStandIn unit = unit("--model", model);
+            Events events = new Events();
+            UDPComm comm = bind(unit, model.equals("E") ? DevType.MODEL_E : DevType.MODEL_E3, events);
+            events.clear();
+            comm.setGroupAssign(0, 2);
+            // The queue empties once the answer is read, not waiting for a configuration read.
+            waitFor("the answer", comm::IsFIFOEmpty);
+            assertEquals(2, events.last.get("groupAssign0"), model);
+        }
+    }
+
+    @Test
     void theCommandQueueHolds255CommandsThenTheSetterThrows() throws Exception
     {
         UDPComm comm = new UDPComm();
